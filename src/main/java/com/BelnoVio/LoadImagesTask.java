@@ -1,0 +1,95 @@
+package com.BelnoVio;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Message;
+
+import com.BelnoVio.c.FileUtils2;
+import com.BelnoVio.c.HttpClient;
+import com.BelnoVio.c.Logger;
+
+/**
+ * Loads the ad configuration and images in the background, then reports the outcome on the UI
+ * thread in onPostExecute.
+ */
+final class LoadImagesTask extends AsyncTask {
+	final AdController loader;
+	Context context = null;
+
+	public LoadImagesTask(AdController loader, Context context) {
+		super();
+		this.loader = loader;
+		this.context = context;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		Boolean result = false;
+		// This cast only works when execute is given String arguments; the first one must be the
+		// config XML.
+		String[] sParams = (String[]) params;
+		Logger.log("in doInBackground");
+		// Without network the config is neither saved nor refreshed, but the cached sprites and ad
+		// lists below are still checked.
+		if (HttpClient.isNetworkAvailable(this.loader.context)) {
+
+			String xml = sParams[0];
+			AdController.saveConfig(this.loader, xml);
+			this.loader.parseConfig();
+			this.loader.loadImages();
+			this.loader.scheduleRefresh();
+		}
+		String spritePath = FileUtils2.getCachePath(this.loader.context)
+				+ "/mini/spirit_left.gif";
+		String spritePath2 = FileUtils2.getCachePath(this.loader.context)
+				+ "/mini/spirit_right.gif";
+		String spritePath3 = FileUtils2.getCachePath(this.loader.context)
+				+ "/mini/spirit_center.gif";
+		String spritePath4 = FileUtils2.getCachePath(this.loader.context)
+				+ "/mini/spirit_click.gif";
+		Logger.log("m_lUpAds.size():" + this.loader.upAds.size());
+		Logger.log("m_lDownAds.size():" + this.loader.downAds.size());
+		// 判断资源
+		if (FileUtils2.exists(spritePath)
+				&& FileUtils2.exists(spritePath2)
+				&& FileUtils2.exists(spritePath3)
+				&& FileUtils2.exists(spritePath4)
+				&& this.loader.upAds.size() > 0
+				&& this.loader.downAds.size() > 0) {
+			this.loader.resourcesReady = true;
+		}
+		// Always false, and onPostExecute does not read it.
+		return result;
+	}
+
+	@Override
+	protected final void onCancelled() {
+		super.onCancelled();
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		// The ad is shown and the owner notified only when both flags are set. finishLoading runs
+		// in every case.
+		if (this.loader.resourcesReady
+				&& this.loader.dataLoaded) {
+			// 显示广告
+			AdController.showAd(this.loader,
+					this.loader.settings.x);
+			Message msgLoaded = this.loader.handler.obtainMessage();
+			msgLoaded.what = 0;
+			this.loader.handler.sendMessage(msgLoaded);
+		}
+		AdController.finishLoading(this.loader);
+	}
+
+	@Override
+	protected final void onProgressUpdate(Object[] values) {
+
+	}
+
+	@Override
+	protected final void onPreExecute() {
+
+	}
+}
