@@ -1,0 +1,7 @@
+package com.dordaria.XTCartoon.Cache;
+
+public class Utils {
+
+	public static void enableStrictMode() {
+	}
+}

@@ -1,0 +1,6 @@
+package com.dordaria.XTCartoon.dialog;
+
+import android.app.Activity;
+
+public class ExitDialogActivity extends Activity {
+}

@@ -1,0 +1,34 @@
+package com.dordaria.XTCartoon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void splashOpensMainScreenAndTabsSwitch() throws Exception {
+		MainActivity main = TestApp.start();
+		FrameLayout body = (FrameLayout) main.findViewById(R.id.body_layout);
+		assertSame(main.recommend.toView(), body.getChildAt(0));
+		int pressed = main.getResources().getColor(R.color.text_tab_p);
+		int[] tabs = { R.id.rlTab2, R.id.rlTab3, R.id.rlTab4, R.id.rlTab5, R.id.rlTab1 };
+		int[] texts = { R.id.tv_tab2, R.id.tv_tab3, R.id.tv_tab4, R.id.tv_tab5, R.id.tv_tab1 };
+		Object[] views = { main.category.toView(), main.favorite.toView(), main.surr.toView(), main.more.toView(),
+				main.recommend.toView() };
+		for (int i = 0; i < tabs.length; i++) {
+			main.findViewById(tabs[i]).performClick();
+			assertEquals(1, body.getChildCount());
+			assertSame(views[i], body.getChildAt(0));
+			assertEquals(pressed, ((TextView) main.findViewById(texts[i])).getCurrentTextColor());
+			assertEquals(i == 4 ? 1 : i + 2, main.setViewId);
+		}
+	}
+}
