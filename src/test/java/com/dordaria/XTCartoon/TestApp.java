@@ -62,14 +62,16 @@ public class TestApp {
 		return Robolectric.buildActivity(expected, next[0]).setup().get();
 	}
 
-	/** The launcher's way in: LoadingActivity, then the MainActivity it opens. */
+	/** The launcher's way in: the manifest's launcher activity (LoadingActivity), then the MainActivity it opens. */
 	public static MainActivity start() throws Exception {
 		reset();
 		// Android creates a bound service and hands its binder on; Robolectric is told to do the same.
 		DownLoadService service = Robolectric.setupService(DownLoadService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(context(), DownLoadService.class), service.onBind(null));
-		LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+		Intent launch = context().getPackageManager().getLaunchIntentForPackage(context().getPackageName());
+		Activity loading = Robolectric.buildActivity(
+				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		MainActivity main = follow(loading, MainActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
