@@ -87,7 +87,7 @@ public class LoadingActivity extends Activity {
 				if (NetUtil.isNetAvailable(LoadingActivity.this)) {
 					Integer model = (Integer) FileUtils.readSerial2Local(LoadingActivity.this, "data.data");
 					if(model!= null){
-						ConstantsUtil.READ_MOAD = 1;
+						ConstantsUtil.READ_MOAD = model;
 					}else{
 						ConstantsUtil.READ_MOAD = 1;
 					}

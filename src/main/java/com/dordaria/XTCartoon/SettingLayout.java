@@ -145,6 +145,7 @@ public class SettingLayout implements View.OnClickListener{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				ConstantsUtil.READ_MOAD=1;
+				FileUtils.saveSerial2Local(context,ConstantsUtil.READ_MOAD, "data.data");
 			}
 		}).create().show();
 	}
