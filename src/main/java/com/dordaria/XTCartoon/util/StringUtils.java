@@ -3,7 +3,7 @@ package com.dordaria.XTCartoon.util;
 import java.util.regex.Pattern;
 
 public class StringUtils {
-	private static final Pattern SPECIAL = Pattern.compile("[`~!@#$%^&*()+=|{}':;\\[\\]<>/?~！@#￥%…&*（）—+|{}【】‘；：”“’。、？\\\\\"]");
+	private static final Pattern SPECIAL = Pattern.compile("[`~!@#$%^&*()+=|{}':;\\[\\]<>/\\\\\"！￥…（）—【】]");
 
 	/**
 	 * @return true when s holds a character that a feedback text may not hold
