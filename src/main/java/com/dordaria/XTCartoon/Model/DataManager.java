@@ -2,7 +2,15 @@ package com.dordaria.XTCartoon.Model;
 
 import android.content.Context;
 
+import com.dordaria.XTCartoon.util.CommonUtil;
+import com.dordaria.XTCartoon.util.ConstantsUtil;
+import com.dordaria.XTCartoon.util.FileUtils;
+import com.dordaria.XTCartoon.util.LogUtil;
+import com.dordaria.XTCartoon.util.NetUtil;
+
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,8 +35,24 @@ public class DataManager {
 
 	// ---- server calls (issue 3) ----
 
+	/**
+	 * 获取推荐数据：保存供GetRecommend使用，并写入imgcache.data供离线时读取
+	 */
 	public List<RecommendItem> GetRecommendData(String sId) {
-		return null;
+		String sXml = PostRequest(ConstantsUtil.SERVER_RECOMMAND, "<Id>" + sId + "</Id>");
+		if (sXml == null) {
+			return null;
+		}
+		ArrayList<RecommendItem> list = new ArrayList<RecommendItem>();
+		for (String sItem : GetItems(sXml, "Recommend")) {
+			RecommendItem item = new RecommendItem();
+			item.Type = Integer.parseInt(GetValue(sItem, "Type"));
+			item.Images = ParsePictures(sItem);
+			list.add(item);
+		}
+		m_lRecommend = list;
+		FileUtils.saveSerial2Local(context, FileUtils.serializableObject(list), "imgcache.data");
+		return list;
 	}
 
 	public List<RecommendItem> GetRecommend() {
@@ -39,34 +63,235 @@ public class DataManager {
 		m_lRecommend = list;
 	}
 
+	/**
+	 * 获取二级分类下标题含sWord的漫画
+	 */
 	public SecondClassify GetClassify2SearchData(String sWord, String sClassifyId) {
-		return null;
+		String sXml = PostRequest(ConstantsUtil.SERVER_SEARCH_CLASSIFY2, "<Word>" + sWord + "</Word><ClassifyId>"
+				+ sClassifyId + "</ClassifyId>");
+		if (sXml == null) {
+			return null;
+		}
+		SecondClassify second = new SecondClassify();
+		second.m_iPageNo = Integer.parseInt(GetValue(sXml, "PageNo"));
+		second.m_iPageCount = Integer.parseInt(GetValue(sXml, "PageCount"));
+		for (String sItem : GetItems(sXml, "Brief")) {
+			second.m_lClassifyArray.add(ParseBrief(sItem));
+		}
+		return second;
 	}
 
+	/**
+	 * 获取九宫格导航数据
+	 */
 	public ArrayList<NineItem> GetNineData() {
-		return null;
+		String sXml = PostRequest(ConstantsUtil.NINE_CLASSIFY, "");
+		if (sXml == null) {
+			return null;
+		}
+		ArrayList<NineItem> list = new ArrayList<NineItem>();
+		for (String sItem : GetItems(sXml, "Nine")) {
+			NineItem item = new NineItem();
+			item.id = Integer.parseInt(GetValue(sItem, "Id"));
+			item.title = GetValue(sItem, "Title");
+			item.url = GetValue(sItem, "Url");
+			item.iconUrl = GetValue(sItem, "IconUrl");
+			list.add(item);
+		}
+		return list;
 	}
 
+	/**
+	 * 获取游戏中心数据
+	 */
 	public ArrayList<GameItem> GetGameData() {
-		return null;
+		String sXml = PostRequest(ConstantsUtil.GAME_CLASSIFY, "");
+		if (sXml == null) {
+			return null;
+		}
+		ArrayList<GameItem> list = new ArrayList<GameItem>();
+		for (String sItem : GetItems(sXml, "Game")) {
+			GameItem item = new GameItem();
+			item.id = Integer.parseInt(GetValue(sItem, "Id"));
+			item.name = GetValue(sItem, "Name");
+			item.title = GetValue(sItem, "Title");
+			item.content = GetValue(sItem, "Content");
+			item.imageUrl = GetValue(sItem, "ImageUrl");
+			item.iconUrl = GetValue(sItem, "IconUrl");
+			item.size = GetValue(sItem, "Size");
+			item.version = GetValue(sItem, "Version");
+			item.language = GetValue(sItem, "Language");
+			item.fileUrl = GetValue(sItem, "FileUrl");
+			item.star = Integer.parseInt(GetValue(sItem, "Star"));
+			list.add(item);
+		}
+		return list;
 	}
 
+	/**
+	 * 获取漫画的一页章节，sOrder为asc或desc
+	 */
 	public ThirdClassify GetDetailData(BriefItem brief, int iPage, String sOrder) {
-		return null;
+		String sXml = PostRequest(ConstantsUtil.SERVER_THIRD_CLASSIFY, "<BriefId>" + brief.m_iBriefId + "</BriefId><PageNo>"
+				+ iPage + "</PageNo><Order>" + sOrder + "</Order>");
+		if (sXml == null) {
+			return null;
+		}
+		ThirdClassify third = new ThirdClassify();
+		third.m_DetailRecord.m_BriefItem = brief;
+		third.m_iPageNo = Integer.parseInt(GetValue(sXml, "PageNo"));
+		third.m_iPageCount = Integer.parseInt(GetValue(sXml, "PageCount"));
+		for (String sItem : GetItems(sXml, "Detail")) {
+			third.m_DetailRecord.m_lDetailItem.add(ParseDetail(sItem));
+		}
+		return third;
 	}
 
+	/**
+	 * 获取章节所属的漫画和章节（含图片），键同ParserZipXml；服务器没有该章节时为null
+	 */
 	public Map<String, Object> GetRecommendPictureData(String sDetailId) {
-		return null;
+		String sXml = PostRequest(ConstantsUtil.SERVER_RECOMMAND_CLIENT, "<DetailId>" + sDetailId + "</DetailId>");
+		if (sXml == null) {
+			return null;
+		}
+		return ParseBriefDetail(sXml);
 	}
 
+	/**
+	 * 获取章节图片，填入detail.m_lPictures
+	 */
 	public void GetPictureData(DetailItem detail) {
+		String sXml = PostRequest(ConstantsUtil.SERVER_PICTURE, "<DetailId>" + detail.m_iDetailId + "</DetailId>");
+		if (sXml != null) {
+			detail.m_lPictures.clear();
+			detail.m_lPictures.addAll(ParsePictures(sXml));
+		}
 	}
 
+	/**
+	 * 搜索：标题含sWord的章节的第sPage页
+	 */
 	public SearchResult GetSearchData(String sWord, String sPage) {
-		return null;
+		String sXml = PostRequest(ConstantsUtil.SERVER_SEARCH, "<Word>" + sWord + "</Word><PageNo>" + sPage + "</PageNo>");
+		if (sXml == null) {
+			return null;
+		}
+		SearchResult result = new SearchResult();
+		result.m_iPageNo = Integer.parseInt(GetValue(sXml, "PageNo"));
+		result.m_iPageCount = Integer.parseInt(GetValue(sXml, "PageCount"));
+		for (String sItem : GetItems(sXml, "Result")) {
+			ResultItem item = new ResultItem();
+			item.m_BriefItem = ParseBrief(GetValue(sItem, "Brief"));
+			item.m_DetailItem = ParseDetail(GetValue(sItem, "Detail"));
+			result.m_lResultItem.add(item);
+		}
+		return result;
 	}
 
-	public void ReportSurround(String sFragment, int iType) {
+	/**
+	 * 上报：iType为ConstantsUtil.GAME_REPORT_TYPE时报游戏中心，否则报九宫格；在自己的线程中发送
+	 */
+	public void ReportSurround(final String sFragment, int iType) {
+		final String sUrl = iType == ConstantsUtil.GAME_REPORT_TYPE ? ConstantsUtil.GAME_REPORT : ConstantsUtil.NINE_REPORT;
+		new Thread() {
+			public void run() {
+				PostRequest(sUrl, sFragment);
+			}
+		}.start();
+	}
+
+	/**
+	 * 请求服务器：请求参数加上本次的字段，加密后POST，返回解密后的应答，失败时为null
+	 */
+	private String PostRequest(String sUrl, String sFields) {
+		String sPostData = CommonUtil.getRequestParam(context).replace("</Request>", sFields + "</Request>");
+		LogUtil.Log("sPostData:" + sPostData);
+		byte[] bAnswer = NetUtil.Post(context, sUrl, CommonUtil.EncryptString(sPostData));
+		if (bAnswer == null) {
+			return null;
+		}
+		return CommonUtil.DecryptInputStream(new ByteArrayInputStream(bAnswer));
+	}
+
+	/**
+	 * 第一个<sTag>元素的内容，没有时为""
+	 */
+	private static String GetValue(String sXml, String sTag) {
+		StringBuffer sBuf = new StringBuffer();
+		CommonUtil.Substr(sBuf, sXml, "<" + sTag + ">", "</" + sTag + ">", 0);
+		return sBuf.toString();
+	}
+
+	/**
+	 * 每个<sTag>元素的内容
+	 */
+	private static List<String> GetItems(String sXml, String sTag) {
+		List<String> list = new ArrayList<String>();
+		StringBuffer sBuf = new StringBuffer();
+		int pos = CommonUtil.Substr(sBuf, sXml, "<" + sTag + ">", "</" + sTag + ">", 0);
+		while (pos != -1) {
+			list.add(sBuf.toString());
+			sBuf.setLength(0);
+			pos = CommonUtil.Substr(sBuf, sXml, "<" + sTag + ">", "</" + sTag + ">", pos);
+		}
+		return list;
+	}
+
+	/**
+	 * 应答或picture.xml中的Brief和Detail（含图片），键为"brief_item"和"detail_item"；没有Brief时为null
+	 */
+	private Map<String, Object> ParseBriefDetail(String sXml) {
+		if (sXml.indexOf("<Brief>") == -1) {
+			return null;
+		}
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("brief_item", ParseBrief(GetValue(sXml, "Brief")));
+		map.put("detail_item", ParseDetail(GetValue(sXml, "Detail")));
+		return map;
+	}
+
+	private BriefItem ParseBrief(String sXml) {
+		BriefItem item = new BriefItem();
+		item.m_iIndexId = Integer.parseInt(GetValue(sXml, "IndexId"));
+		item.m_iBriefId = Integer.parseInt(GetValue(sXml, "BriefId"));
+		item.m_sTitle = GetValue(sXml, "Title");
+		item.m_sContent = GetValue(sXml, "Content");
+		item.m_sLogoName = GetValue(sXml, "LogoName");
+		item.m_sLogoUrl = GetValue(sXml, "LogoUrl");
+		item.m_sUpdateTime = GetValue(sXml, "UpdateTime");
+		item.m_sPopular = GetValue(sXml, "Popular");
+		item.m_sSearch = GetValue(sXml, "Search");
+		return item;
+	}
+
+	private DetailItem ParseDetail(String sXml) {
+		DetailItem item = new DetailItem();
+		item.m_iIndexId = Integer.parseInt(GetValue(sXml, "IndexId"));
+		item.m_iDetailId = Integer.parseInt(GetValue(sXml, "DetailId"));
+		item.m_iBriefId = Integer.parseInt(GetValue(sXml, "BriefId"));
+		item.m_sBeforeId = GetValue(sXml, "BeforeId");
+		item.m_sNextId = GetValue(sXml, "NextId");
+		item.m_sTitle = GetValue(sXml, "Title");
+		item.m_sUpdateTime = GetValue(sXml, "UpdateTime");
+		item.m_sZipUrl = GetValue(sXml, "ZipUrl");
+		item.m_size = Double.parseDouble(GetValue(sXml, "Size"));
+		item.m_lPictures.addAll(ParsePictures(sXml));
+		return item;
+	}
+
+	private ArrayList<PictureItem> ParsePictures(String sXml) {
+		ArrayList<PictureItem> list = new ArrayList<PictureItem>();
+		for (String sItem : GetItems(sXml, "Picture")) {
+			PictureItem item = new PictureItem();
+			item.m_iId = Integer.parseInt(GetValue(sItem, "Id"));
+			item.m_sLocalName = GetValue(sItem, "LocalName");
+			item.m_sWebName = GetValue(sItem, "WebName");
+			item.m_sUrl = GetValue(sItem, "Url");
+			item.m_sDesc = GetValue(sItem, "Desc");
+			list.add(item);
+		}
+		return list;
 	}
 
 	// ---- local library (issue 4) ----
