@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,6 +19,8 @@ public class StartTest {
 		MainActivity main = TestApp.start();
 		FrameLayout body = (FrameLayout) main.findViewById(R.id.body_layout);
 		assertSame(main.recommend.toView(), body.getChildAt(0));
+		// the recommend blocks of types 1 to 8, from the server
+		assertEquals(8, ((LinearLayout) main.recommend.toView().findViewById(R.id.layout_body)).getChildCount());
 		int pressed = main.getResources().getColor(R.color.text_tab_p);
 		int[] tabs = { R.id.rlTab2, R.id.rlTab3, R.id.rlTab4, R.id.rlTab5, R.id.rlTab1 };
 		int[] texts = { R.id.tv_tab2, R.id.tv_tab3, R.id.tv_tab4, R.id.tv_tab5, R.id.tv_tab1 };

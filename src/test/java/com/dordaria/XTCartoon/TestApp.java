@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dordaria.XTCartoon.download.DownLoadService;
+import com.dordaria.XTCartoon.util.ConstantsUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,7 @@ public class TestApp {
 			}
 		}
 		MainActivity.mainContext = null;
+		ConstantsUtil.NET_STATE = true;
 	}
 
 	/** Waits, running the main looper, until done holds; fails after 20 s. */
@@ -73,6 +75,21 @@ public class TestApp {
 		MainActivity main = follow(loading, MainActivity.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		return main;
+	}
+
+	/** The intent of the activity the given one started next, waiting for it. */
+	public static Intent started(Activity from) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** What the server stand-in has recorded as reported, a line each. */
+	public static String reports() throws java.io.IOException {
+		java.io.InputStream in = new java.net.URL("http://reader.example:8070/reports").openStream();
+		String text = new String(in.readAllBytes(), "UTF-8");
+		in.close();
+		return text;
 	}
 
 	public static android.content.Context context() {
