@@ -218,7 +218,7 @@ public class StubServer {
 				sb.append("<Recommend><Type>").append(r[1]).append("</Type><Pictures>");
 				for (int i = 2; i + 1 < r.length; i += 2) {
 					String file = "rec" + block + "_" + (i / 2) + ".png";
-					sb.append(picture(r[i], file, file, HOST + "images/recommend/" + r[i] + ".png", r[i + 1]));
+					sb.append(picture(r[i], file, file, HOST + "images/recommend/" + file, r[i + 1]));
 				}
 				sb.append("</Pictures></Recommend>");
 			}
