@@ -15,7 +15,8 @@
 //   paging  = <PageNo/><PageCount/>; a request's <PageNo> defaults to 1
 // Endpoints (fields asked -> answer):
 //   RequestSearchClassify2.do  <Word/><ClassifyId/>[<PageNo/>] -> paging, <Briefs> of the class whose titles hold Word
-//   RequestThirdClassify.do    <BriefId/><PageNo/><Order/> (asc|desc) -> paging, <Details> (without pictures), 10 a page
+//   RequestThirdClassify.do    <BriefId/><PageNo/><Order/> (asc|desc) -> Brief, paging, <Details> (without pictures),
+//                              10 a page
 //   RequestPicture.do          <DetailId/> -> <Pictures>
 //   RequestSearch.do           <Word/><PageNo/> -> paging, <Results><Result>Brief Detail</Result>..., a result for each
 //                              chapter whose comic or chapter title holds Word, 9 a page
@@ -193,7 +194,8 @@ public class StubServer {
 			if (field(request, "Order").equals("desc")) {
 				Collections.reverse(details);
 			}
-			return page(details, 10, request, "Details");
+			String[] c = comic(field(request, "BriefId"));
+			return (c == null ? "" : brief(c)) + page(details, 10, request, "Details");
 		}
 		case "RequestPicture.do": {
 			String[] c = chapter(field(request, "DetailId"));

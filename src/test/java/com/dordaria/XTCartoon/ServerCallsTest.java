@@ -3,6 +3,7 @@ package com.dordaria.XTCartoon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,15 +69,23 @@ public class ServerCallsTest {
 		});
 	}
 
-	/** What the server can't give: an unknown chapter or comic, a word without results. */
+	/** Chapters by page and order, with the server's brief; what the server can't give: an unknown chapter or
+	 * comic, a word without results. */
 	@Test
-	public void unknownIdsAndWordsGiveEmptyAnswers() throws Exception {
+	public void chapterPagesAndUnknownIds() throws Exception {
 		TestApp.reset();
 		DataManager data = DataManager.getInstance(TestApp.context());
-		assertNull(data.GetRecommendPictureData("9999"));
 		BriefItem brief = new BriefItem();
+		brief.m_iBriefId = 101;
+		ThirdClassify third = data.GetDetailData(brief, 2, "desc");
+		assertEquals("星海勇者", third.m_DetailRecord.m_BriefItem.m_sTitle);
+		assertEquals(1002, third.m_DetailRecord.m_lDetailItem.get(0).m_iDetailId);
+		assertEquals(2, third.m_DetailRecord.m_lDetailItem.size());
+
+		assertNull(data.GetRecommendPictureData("9999"));
 		brief.m_iBriefId = 999;
-		ThirdClassify third = data.GetDetailData(brief, 1, "asc");
+		third = data.GetDetailData(brief, 1, "asc");
+		assertSame(brief, third.m_DetailRecord.m_BriefItem);
 		assertEquals(0, third.m_iPageCount);
 		assertEquals(0, third.m_DetailRecord.m_lDetailItem.size());
 		DetailItem detail = new DetailItem();

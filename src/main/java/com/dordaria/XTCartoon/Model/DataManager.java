@@ -129,7 +129,7 @@ public class DataManager {
 	}
 
 	/**
-	 * 获取漫画的一页章节，sOrder为asc或desc
+	 * 获取漫画（服务器所给的简介）及其一页章节，sOrder为asc或desc
 	 */
 	public ThirdClassify GetDetailData(BriefItem brief, int iPage, String sOrder) {
 		String sXml = PostRequest(ConstantsUtil.SERVER_THIRD_CLASSIFY, "<BriefId>" + brief.m_iBriefId + "</BriefId><PageNo>"
@@ -138,7 +138,7 @@ public class DataManager {
 			return null;
 		}
 		ThirdClassify third = new ThirdClassify();
-		third.m_DetailRecord.m_BriefItem = brief;
+		third.m_DetailRecord.m_BriefItem = sXml.indexOf("<Brief>") == -1 ? brief : ParseBrief(GetValue(sXml, "Brief"));
 		third.m_iPageNo = Integer.parseInt(GetValue(sXml, "PageNo"));
 		third.m_iPageCount = Integer.parseInt(GetValue(sXml, "PageCount"));
 		for (String sItem : GetItems(sXml, "Detail")) {
