@@ -8,9 +8,6 @@ import com.dordaria.XTCartoon.Db.DbOpenHelper;
 import com.dordaria.XTCartoon.Db.TableDetail;
 import com.dordaria.XTCartoon.util.CommonUtil;
 import com.dordaria.XTCartoon.util.ConstantsUtil;
-
-import com.dordaria.XTCartoon.util.CommonUtil;
-import com.dordaria.XTCartoon.util.ConstantsUtil;
 import com.dordaria.XTCartoon.util.FileUtils;
 import com.dordaria.XTCartoon.util.LogUtil;
 import com.dordaria.XTCartoon.util.NetUtil;
@@ -304,8 +301,11 @@ public class DataManager {
 
 	// ---- local library (issue 4) ----
 
+	/**
+	 * The brief and the chapter (with its pictures) of a picture.xml, keys as GetRecommendPictureData's
+	 */
 	public Map<String, Object> ParserZipXml(String sXml) {
-		return null;
+		return ParseBriefDetail(sXml);
 	}
 
 	/**
