@@ -63,7 +63,7 @@ public class XtdmImportTest {
 		get("/dmreader/zip/1001.zip", a);
 		get("/dmreader/zip/1002.zip", b);
 		MainActivity main = startAndAnswer(DialogInterface.BUTTON_POSITIVE);
-		TestApp.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("导入完成"));
+		TestApp.waitFor(() -> ShadowToast.showedToast("导入完成，请到\"最爱-漫画收藏\"查看"));
 		TestApp.waitFor(() -> !new File(base() + "/xtdm/xtdm.dat").exists());
 		assertTrue(get("/reports", null).matches("(?s).*ReportDownloadZip.do <Id>(1001,1002|1002,1001)</Id><Type>1</Type>.*"));
 		assertFalse(a.exists() || b.exists());

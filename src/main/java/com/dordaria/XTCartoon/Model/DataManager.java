@@ -325,7 +325,7 @@ public class DataManager {
 		TableDetail table = TableDetail.getInstance(context);
 		while (table.getCount(ConstantsUtil.TABLE_HISTORY_DETAIL) > ConstantsUtil.MAX_HISTORY_RECORD_COUNT) {
 			Cursor cursor = getDb().rawQuery("SELECT detail_id, brief_id FROM " + ConstantsUtil.TABLE_HISTORY_DETAIL
-					+ " ORDER BY record_update_time, rowid LIMIT 1", null);
+					+ " ORDER BY rowid LIMIT 1", null);
 			cursor.moveToFirst();
 			int iDetailId = cursor.getInt(0);
 			int iBriefId = cursor.getInt(1);
@@ -382,7 +382,8 @@ public class DataManager {
 	}
 
 	/**
-	 * Writes the brief row and the detail row, both stamped with the current time.
+	 * Writes the brief row and the detail row anew, stamped with the current time, so that the
+	 * latest record is the last row.
 	 */
 	private void SaveRecord(String sBriefTable, String sDetailTable, BriefItem brief, DetailItem detail) {
 		String sNow = CommonUtil.GetCurrentDate();
@@ -390,30 +391,20 @@ public class DataManager {
 		detail.m_sRecordUpdateTime = sNow;
 
 		SQLiteDatabase db = getDb();
-		Object[] values = new Object[] { brief.m_iIndexId, brief.m_sTitle, brief.m_sContent, brief.m_sLogoName,
-				brief.m_sLogoUrl, brief.m_sUpdateTime, brief.m_sRecordUpdateTime, brief.m_sPopular, brief.m_sSearch,
-				brief.m_iBriefId };
-		Cursor cursor = db.rawQuery("SELECT brief_id FROM " + sBriefTable + " WHERE brief_id=?",
-				new String[] { brief.m_iBriefId + "" });
-		boolean bExist = cursor.moveToNext();
-		cursor.close();
-		if (bExist) {
-			db.execSQL("UPDATE " + sBriefTable + " SET index_id=?, title=?, content=?, logo_name=?, logo_url=?, "
-					+ "update_time=?, record_update_time=?, popular=?, search=? WHERE brief_id=?", values);
-		} else {
-			db.execSQL("INSERT INTO " + sBriefTable + "(index_id, title, content, logo_name, logo_url, update_time, "
-					+ "record_update_time, popular, search, brief_id) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", values);
-		}
+		db.execSQL("DELETE FROM " + sBriefTable + " WHERE brief_id=?", new Object[] { brief.m_iBriefId });
+		db.execSQL("INSERT INTO " + sBriefTable + "(index_id, brief_id, title, content, logo_name, logo_url, update_time, "
+				+ "record_update_time, popular, search) values(?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", new Object[] {
+				brief.m_iIndexId, brief.m_iBriefId, brief.m_sTitle, brief.m_sContent, brief.m_sLogoName,
+				brief.m_sLogoUrl, brief.m_sUpdateTime, brief.m_sRecordUpdateTime, brief.m_sPopular, brief.m_sSearch });
 
 		TableDetail table = TableDetail.getInstance(context);
 		DetailItem old = table.select(sDetailTable, detail.m_iDetailId);
-		if (old == null) {
-			table.save(sDetailTable, detail);
-		} else {
+		if (old != null) {
 			detail.m_bCollectionStatus |= old.m_bCollectionStatus;
 			detail.m_bDownloadStatus |= old.m_bDownloadStatus;
-			table.update(sDetailTable, detail);
+			table.delete(sDetailTable, detail.m_iDetailId);
 		}
+		table.save(sDetailTable, detail);
 	}
 
 	/**
@@ -429,8 +420,7 @@ public class DataManager {
 
 	private List<DetailRecord> GetRecords(String sBriefTable, String sDetailTable) {
 		List<DetailRecord> list = new ArrayList<DetailRecord>();
-		Cursor cursor = getDb().rawQuery("SELECT * FROM " + sBriefTable + " ORDER BY record_update_time DESC, rowid DESC",
-				null);
+		Cursor cursor = getDb().rawQuery("SELECT * FROM " + sBriefTable + " ORDER BY rowid DESC", null);
 		while (cursor.moveToNext()) {
 			DetailRecord record = new DetailRecord();
 			BriefItem brief = record.m_BriefItem;
