@@ -110,7 +110,10 @@ public class ImageDetailActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		currentInstance = null;
+		// The reader switched to may already be resumed when this one is destroyed.
+		if (currentInstance == this) {
+			currentInstance = null;
+		}
 		mImageFetcher.closeCache();
 	}
 
@@ -196,6 +199,9 @@ public class ImageDetailActivity extends FragmentActivity implements
 
 		iv_collect.setOnClickListener(this);
 		iv_return.setOnClickListener(this);
+		findViewById(R.id.tran_p).setOnClickListener(this);
+		findViewById(R.id.tran_n).setOnClickListener(this);
+		findViewById(R.id.tran_h_v).setOnClickListener(this);
 
 		mPager.setAdapter(mAdapter);
 		mPager.setPageMargin(40);
@@ -298,7 +304,28 @@ public class ImageDetailActivity extends FragmentActivity implements
 		top_menu_layout.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * Looks up, off the UI thread, the chapters that the current one names as next and previous.
+	 * After a chapter change one slot still holds the chapter now open: it is emptied, so it stays
+	 * null when there is no such chapter.
+	 */
 	private void getPNPage() {
+		if (n_DetailItem == m_DetailItem) {
+			n_DetailItem = null;
+		}
+		if (p_DetailItem == m_DetailItem) {
+			p_DetailItem = null;
+		}
+		ReadNetCartoon next = new ReadNetCartoon();
+		next.type = 1;
+		next.isNext = 0;
+		next.m_sDetailId = m_DetailItem.m_sNextId;
+		next.start();
+		ReadNetCartoon before = new ReadNetCartoon();
+		before.type = 1;
+		before.isNext = 1;
+		before.m_sDetailId = m_DetailItem.m_sBeforeId;
+		before.start();
 	}
 
 	/**
@@ -358,6 +385,12 @@ public class ImageDetailActivity extends FragmentActivity implements
 					HandlerBtn.sendMessage(msg);
 				}
 			}).start();
+		} else if (v.getId() == R.id.tran_p) {
+			ChangePage(0, true);
+		} else if (v.getId() == R.id.tran_n) {
+			ChangePage(1, true);
+		} else if (v.getId() == R.id.tran_h_v) {
+			ChangePage(true);
 		}
 	}
 
@@ -378,9 +411,10 @@ public class ImageDetailActivity extends FragmentActivity implements
 
 	public void ChangePage(boolean type) {
 		top_menu_layout.setVisibility(View.GONE);
-		// Hands the current 1-based page to the horizontal reader and closes this one.
+		// Hands the current 1-based page to the other reader (portrait or landscape) and closes this
+		// one.
 		Intent intent = new Intent(ImageDetailActivity.this,
-				ImageDetailActivity2.class);
+				this instanceof ImageDetailActivity2 ? ImageDetailActivity.class : ImageDetailActivity2.class);
 		intent.putExtra("brief_item", m_BriefItem);
 		intent.putExtra("detail_item", m_DetailItem);
 		intent.putExtra("set_page", pageNo);
@@ -421,13 +455,12 @@ public class ImageDetailActivity extends FragmentActivity implements
 	public void updateUI(boolean isBtn) {
 		// Rotates the chapters: the current one becomes the previous one, and the next one becomes
 		// current.
-		p_DetailItem = m_DetailItem;
-		m_DetailItem = n_DetailItem;
-
-		getPNPage();
-		if (m_DetailItem == null || m_DetailItem.m_lPictures.size() == 0) {
+		if (n_DetailItem == null || n_DetailItem.m_lPictures.size() == 0) {
 			changing = false;
 		} else {
+			p_DetailItem = m_DetailItem;
+			m_DetailItem = n_DetailItem;
+			getPNPage();
 			imgLink.clear();
 			for (int i = 0; i < m_DetailItem.m_lPictures.size(); i++) {
 				ImageLink linkTemp = new ImageLink(m_DetailItem,
@@ -459,12 +492,12 @@ public class ImageDetailActivity extends FragmentActivity implements
 	public void updateUI2(boolean isBtn) {
 		// Rotates the chapters the other way: the current one becomes the next one, and the
 		// previous one becomes current.
-		n_DetailItem = m_DetailItem;
-		m_DetailItem = p_DetailItem;
-		getPNPage();
-		if (m_DetailItem == null || m_DetailItem.m_lPictures.size() == 0) {
+		if (p_DetailItem == null || p_DetailItem.m_lPictures.size() == 0) {
 			changing = false;
 		} else {
+			n_DetailItem = m_DetailItem;
+			m_DetailItem = p_DetailItem;
+			getPNPage();
 
 			imgLink.clear();
 			for (int i = 0; i < m_DetailItem.m_lPictures.size(); i++) {
