@@ -15,14 +15,13 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.dordaria.XTCartoon.Db.DBPackges;
 import com.dordaria.XTCartoon.Model.GameItem;
-import com.dordaria.XTCartoon.Model.NineItem;
-import com.dordaria.XTCartoon.download.DownLoadService;
 import com.dordaria.XTCartoon.install.MiniService;
 import com.dordaria.XTCartoon.util.CommonUtil;
 
@@ -33,10 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurroundTest {
@@ -44,39 +44,21 @@ public class SurroundTest {
 
 	private MainActivity main;
 
-	/** The surround tab of the main screen, as the user opens it. */
+	/** The surround tab of the main screen, as the user opens it from the start. */
 	private View surround() throws Exception {
-		TestApp.reset();
-		ArrayList<NineItem> nine = new ArrayList<NineItem>();
-		for (int i = 1; i <= 2; i++) {
-			NineItem n = new NineItem();
-			n.id = i;
-			n.title = "导航" + i;
-			n.url = "http://news.example/" + i;
-			n.iconUrl = "http://reader.example:8070/dmreader/images/icon/nine" + i + ".png";
-			nine.add(n);
-		}
-		GameItem g = new GameItem();
-		g.id = 1;
-		g.name = GAME;
-		g.title = "太空跑酷";
-		g.content = "驾驶飞船在陨石带中穿行";
-		g.size = "12.5MB";
-		g.language = "中文";
-		g.fileUrl = "http://reader.example:8070/dmreader/download/spacerun.apk";
-		g.star = 4;
-		ArrayList<GameItem> games = new ArrayList<GameItem>();
-		games.add(g);
-		LoadingActivity.nineData = nine;
-		LoadingActivity.gameData = games;
-		com.dordaria.XTCartoon.util.ConstantsUtil.payData = new ArrayList();
-		DownLoadService service = Robolectric.setupService(DownLoadService.class);
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-				new ComponentName(TestApp.context(), DownLoadService.class), service.onBind(null));
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestApp.start();
 		main.findViewById(R.id.rlTab4).performClick();
-		TestApp.waitFor(() -> true);
 		return main.surr.toView();
+	}
+
+	/** How often the stand-in has recorded this game report. */
+	private static int reported(String type) {
+		String line = "reportAdvert.do <AdvertId>1</AdvertId><Type>" + type + "</Type>";
+		try {
+			return TestApp.reports().split(Pattern.quote(line), -1).length - 1;
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	private View gameCard(View surr) {
@@ -93,15 +75,18 @@ public class SurroundTest {
 
 	@Test
 	public void navigationGridShowsItemsAndOpensLinks() throws Exception {
-		View surr = surround();
-		GridView grid = (GridView) surr.findViewById(R.id.navi_grid);
-		TestApp.waitFor(() -> grid.getChildCount() == 2);
+		GridView grid = (GridView) surround().findViewById(R.id.navi_grid);
+		TestApp.waitFor(() -> grid.getChildCount() == 4);
 		View cell = grid.getChildAt(1);
-		assertEquals("导航2", ((TextView) cell.findViewById(R.id.name)).getText().toString());
+		assertEquals("动画新番", ((TextView) cell.findViewById(R.id.name)).getText().toString());
+		// the server's icon replaces the default one and is kept as <dir>/nine/<position>.dm
+		ImageView icon = (ImageView) cell.findViewById(R.id.img);
+		TestApp.waitFor(() -> icon.getDrawable().getIntrinsicWidth() == 64);
+		assertTrue(new File(CommonUtil.getSuitableDir(main) + "/nine/1.dm").exists());
 		cell.findViewById(R.id.iter_layout).performClick();
-		Intent view = shadowOf(main).getNextStartedActivity();
+		Intent view = TestApp.started(main);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://news.example/2", view.getDataString());
+		assertEquals("http://anime.example/new", view.getDataString());
 	}
 
 	@Test
@@ -110,18 +95,19 @@ public class SurroundTest {
 		LinearLayout content = (LinearLayout) surr.findViewById(R.id.content_layout);
 		View navi = content.getChildAt(0);
 		surr.findViewById(R.id.tv_game).performClick();
+		View games = content.getChildAt(0);
 		assertEquals(1, content.getChildCount());
-		assertTrue(content.getChildAt(0).findViewById(R.id.layout_body) != null);
+		assertEquals(2, ((LinearLayout) games.findViewById(R.id.layout_body)).getChildCount());
 		assertEquals(View.VISIBLE, surr.findViewById(R.id.linebtn2).getVisibility());
 		assertEquals(View.INVISIBLE, surr.findViewById(R.id.linebtn1).getVisibility());
-		View game = content.getChildAt(0);
 		surr.findViewById(R.id.tv_nav).performClick();
 		assertEquals(1, content.getChildCount());
 		assertSame(navi, content.getChildAt(0));
 		assertEquals(View.VISIBLE, surr.findViewById(R.id.linebtn1).getVisibility());
+		assertEquals(View.INVISIBLE, surr.findViewById(R.id.linebtn2).getVisibility());
 		assertEquals(main.getResources().getColor(R.color.black), ((TextView) surr.findViewById(R.id.tv_nav)).getCurrentTextColor());
 		surr.findViewById(R.id.tv_game).performClick();
-		assertSame(game, content.getChildAt(0));
+		assertSame(games, content.getChildAt(0));
 	}
 
 	@Test
@@ -130,6 +116,8 @@ public class SurroundTest {
 		assertEquals("太空跑酷", ((TextView) card.findViewById(R.id.name)).getText().toString());
 		assertEquals(4, ((RatingBar) card.findViewById(R.id.rb)).getProgress());
 		assertEquals("大小：12.5MB", ((TextView) card.findViewById(R.id.size)).getText().toString());
+		ImageView picture = (ImageView) card.findViewById(R.id.big_img);
+		TestApp.waitFor(() -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() == 240);
 		TextView content = (TextView) card.findViewById(R.id.content);
 		TextView openClose = (TextView) card.findViewById(R.id.tv_openOrClose);
 		openClose.performClick();
@@ -138,10 +126,12 @@ public class SurroundTest {
 		card.findViewById(R.id.more_btn).performClick();
 		assertEquals("展开", openClose.getText().toString());
 		assertEquals(3, content.getMaxLines());
+		int clicks = reported("click");
 		card.findViewById(R.id.free_download).performClick();
-		Intent view = shadowOf(main).getNextStartedActivity();
+		Intent view = TestApp.started(main);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://reader.example:8070/dmreader/download/spacerun.apk", view.getDataString());
+		TestApp.waitFor(() -> reported("click") > clicks);
 		List<GameItem> list = remembered();
 		assertEquals(1, list.size());
 		assertEquals(GAME, list.get(0).name);
@@ -182,19 +172,23 @@ public class SurroundTest {
 	@Test
 	public void installOfRememberedGameLaunchesReportsAndForgets() throws Exception {
 		gameCard(surround()).findViewById(R.id.free_download).performClick();
-		shadowOf(main).getNextStartedActivity();
+		TestApp.started(main);
 		installed(GAME);
+		int installs = reported("install");
 		Intent launched = install(GAME);
 		assertEquals(new ComponentName(GAME, GAME + ".Main"), launched.getComponent());
 		assertEquals(0, remembered().size());
+		TestApp.waitFor(() -> reported("install") > installs);
 	}
 
 	@Test
 	public void installOfAnotherPackageIsLeftAlone() throws Exception {
 		gameCard(surround()).findViewById(R.id.free_download).performClick();
-		shadowOf(main).getNextStartedActivity();
+		TestApp.started(main);
 		installed("com.example.other");
+		int installs = reported("install");
 		assertNull(install("com.example.other"));
 		assertEquals(1, remembered().size());
+		assertEquals(installs, reported("install"));
 	}
 }

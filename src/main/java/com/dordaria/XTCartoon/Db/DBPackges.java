@@ -3,9 +3,9 @@ package com.dordaria.XTCartoon.Db;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.dordaria.XTCartoon.Model.GameItem;
+import com.dordaria.XTCartoon.util.ConstantsUtil;
 
 import java.util.ArrayList;
 
@@ -13,13 +13,14 @@ import java.util.ArrayList;
  * Games whose download was started from the game list, kept until their package is installed
  * (install/MiniService). One shared instance; open() before and close() after each use.
  */
-public class DBPackges extends SQLiteOpenHelper {
+public class DBPackges {
 
 	private static DBPackges m_Instance = null;
+	private DbOpenHelper dbhelp;
 	private SQLiteDatabase db;
 
 	private DBPackges(Context c) {
-		super(c.getApplicationContext(), "packges.db", null, 1);
+		dbhelp = new DbOpenHelper(c.getApplicationContext());
 	}
 
 	public static synchronized DBPackges PackgeManger(Context c) {
@@ -29,26 +30,22 @@ public class DBPackges extends SQLiteOpenHelper {
 		return m_Instance;
 	}
 
-	@Override
-	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE packges(advert_id INTEGER, name TEXT)");
-	}
-
-	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-	}
-
 	public void open() {
-		db = getWritableDatabase();
+		db = dbhelp.getWritableDatabase();
+	}
+
+	public void close() {
+		dbhelp.close();
 	}
 
 	public void add(GameItem item) {
-		db.execSQL("INSERT INTO packges(advert_id, name) VALUES(?, ?)", new Object[] { item.id, item.name });
+		db.execSQL("INSERT INTO " + ConstantsUtil.TABLE_PACKGES + "(advert_id, name) VALUES(?, ?)",
+				new Object[] { item.id, item.name });
 	}
 
 	public ArrayList<GameItem> getData() {
 		ArrayList<GameItem> list = new ArrayList<GameItem>();
-		Cursor cursor = db.rawQuery("SELECT advert_id, name FROM packges", null);
+		Cursor cursor = db.rawQuery("SELECT advert_id, name FROM " + ConstantsUtil.TABLE_PACKGES, null);
 		while (cursor.moveToNext()) {
 			GameItem item = new GameItem();
 			item.id = cursor.getInt(0);
@@ -60,6 +57,6 @@ public class DBPackges extends SQLiteOpenHelper {
 	}
 
 	public void deleteInstall(String sPackageName) {
-		db.execSQL("DELETE FROM packges WHERE name=?", new Object[] { sPackageName });
+		db.execSQL("DELETE FROM " + ConstantsUtil.TABLE_PACKGES + " WHERE name=?", new Object[] { sPackageName });
 	}
 }

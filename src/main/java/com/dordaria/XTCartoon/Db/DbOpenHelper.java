@@ -8,7 +8,8 @@ import com.dordaria.XTCartoon.util.ConstantsUtil;
 
 /**
  * The app's database: brief and detail tables for collection, history and downloading (detail
- * rows as TableDetail reads them, brief rows hold BriefItem's fields), and the pay tables.
+ * rows as TableDetail reads them, brief rows hold BriefItem's fields), the pay tables and the games
+ * remembered until installed (DBPackges).
  */
 public class DbOpenHelper extends SQLiteOpenHelper {
 
@@ -39,6 +40,7 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 		}
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + ConstantsUtil.TABLE_PAY_BRIEF + "(brief_id TEXT)");
 		db.execSQL("CREATE TABLE IF NOT EXISTS " + ConstantsUtil.TABLE_PAY_DETIAL + "(detial_id TEXT)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + ConstantsUtil.TABLE_PACKGES + "(advert_id INTEGER, name TEXT)");
 	}
 
 	/**

@@ -73,6 +73,8 @@ public class ConstantsUtil {
 
 	public static String TABLE_PAY_DETIAL = "pay_detial";
 
+	public static String TABLE_PACKGES = "packges";
+
 	public static final long MAX_HISTORY_RECORD_COUNT = 50;
 
 	public static final int MAX_WEIGHT = 30;
