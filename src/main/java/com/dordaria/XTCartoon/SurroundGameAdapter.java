@@ -125,7 +125,7 @@ public class SurroundGameAdapter{
 		AsyncImageLoader.getInstance().loadDrawable(aItem.iconUrl,sLocalImage,img);
 
 		name.setText(aItem.title);
-		verion.setText("版本：1.0");
+		verion.setText("版本："+aItem.version);
 		language.setText("语言："+aItem.language);
 		size.setText("大小："+aItem.size);
 		moreBtn.setBackgroundResource(R.drawable.btn_open);

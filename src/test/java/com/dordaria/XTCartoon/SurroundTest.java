@@ -116,6 +116,8 @@ public class SurroundTest {
 		assertEquals("太空跑酷", ((TextView) card.findViewById(R.id.name)).getText().toString());
 		assertEquals(4, ((RatingBar) card.findViewById(R.id.rb)).getProgress());
 		assertEquals("大小：12.5MB", ((TextView) card.findViewById(R.id.size)).getText().toString());
+		View second = ((LinearLayout) card.getParent()).getChildAt(1);
+		assertEquals("版本：1.2", ((TextView) second.findViewById(R.id.version)).getText().toString());
 		ImageView picture = (ImageView) card.findViewById(R.id.big_img);
 		TestApp.waitFor(() -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() == 240);
 		TextView content = (TextView) card.findViewById(R.id.content);
