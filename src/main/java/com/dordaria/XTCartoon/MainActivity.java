@@ -248,7 +248,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         }
     }
 
-    private String ImportDownloadCartoon(String sZipFile){
+    public String ImportDownloadCartoon(String sZipFile){
         String sXtdmDir = CommonUtil.getSuitableDir(mainContext) + ConstantsUtil.XTDM_DIR;
 
         FileUtil.Unzip(sZipFile, sXtdmDir);

@@ -39,23 +39,22 @@ public class DownloadReceiver extends BroadcastReceiver {
 
 
 		Intent mIntent ;
-		// READ_MOAD of 1 picks the horizontal reader; any other value opens the vertical one.
+		// READ_MOAD of 1 picks the vertical reader; any other value opens the horizontal one.
 		if(ConstantsUtil.READ_MOAD == 1){
-			mIntent = new Intent(context, ImageDetailActivity2.class);
-		}else{
 			mIntent = new Intent(context, ImageDetailActivity.class);
+		}else{
+			mIntent = new Intent(context, ImageDetailActivity2.class);
 		}
 		mIntent.putExtra("brief_item",
-				intent.getStringExtra("brief_item"));
+				intent.getSerializableExtra("brief_item"));
 		mIntent.putExtra("detail_item",
-				intent.getStringExtra("detail_item"));
+				intent.getSerializableExtra("detail_item"));
 		mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-		// With a fixed request code and FLAG_UPDATE_CURRENT, all these notifications share one
-		// PendingIntent, and its extras are replaced by the latest download's.
+		// The request code grows with num, so each notification keeps its own chapter's extras.
 		PendingIntent contentIntent = PendingIntent.getActivity(context,
-				R.string.app_name, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				R.string.app_name + num, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		String sDescription = intent.getStringExtra("description");
 		notification.setLatestEventInfo(context, "任务提醒!", sDescription + "已完成下载",
