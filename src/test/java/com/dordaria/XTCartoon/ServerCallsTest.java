@@ -42,7 +42,8 @@ public class ServerCallsTest {
 		assertEquals(8, ((LinearLayout) main.recommend.toView().findViewById(R.id.layout_body)).getChildCount());
 		assertEquals(4, LoadingActivity.nineData.size());
 		assertEquals("漫画资讯", LoadingActivity.nineData.get(0).title);
-		assertEquals(0, LoadingActivity.gameData.size());
+		assertEquals(2, LoadingActivity.gameData.size());
+		assertEquals("com.example.catpuzzle", LoadingActivity.gameData.get(1).name);
 	}
 
 	/** Surround reports go to the navigation or games endpoint by type; the start reports imported chapters. */
