@@ -49,7 +49,6 @@ public class CategoryDetailActivity extends Activity implements View.OnClickList
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.category_detail);
-		mannger = this;
 		briefItem = (BriefItem) getIntent().getExtras().getSerializable("briefdate");
 		third = LoadingActivity.third;
 		img = (ImageView) findViewById(R.id.img_logo);
@@ -98,7 +97,8 @@ public class CategoryDetailActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// 从付费对话框回来时按新的付费状态刷新。
+		// GetMannger 给前台的详情页；从付费对话框回来时按新的付费状态刷新。
+		mannger = this;
 		upDataPayUi();
 	}
 
