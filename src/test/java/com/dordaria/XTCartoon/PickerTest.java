@@ -7,18 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.GridView;
 
 import com.dordaria.XTCartoon.Db.TableDetail;
 import com.dordaria.XTCartoon.Model.DataManager;
-import com.dordaria.XTCartoon.Model.DetailItem;
 import com.dordaria.XTCartoon.Model.DetailRecord;
 import com.dordaria.XTCartoon.util.ConstantsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -109,28 +106,28 @@ public class PickerTest {
 		assertEquals(0, MainActivity.getInstance().favorite.collectLayout.listDate.size());
 	}
 
-	/** A collected chapter is locked in the collect picker, a downloaded one in the download picker. */
+	/** A chapter collected earlier is locked in the collect picker, one downloaded in the download picker. */
 	@Test
 	public void collectedOrDownloadedChapterStaysLocked() throws Exception {
-		TestApp.start();
-		DetailRecord record = new DetailRecord();
-		for (int i = 0; i < 2; i++) {
-			record.m_lDetailItem.add(new DetailItem());
-		}
-		record.m_lDetailItem.get(0).m_bCollectionStatus = true;
-		record.m_lDetailItem.get(1).m_bDownloadStatus = true;
-		Intent intent = new Intent().putExtra("gridDate", record);
-		Activity collect = Robolectric.buildActivity(CategoryCollectActivity.class, intent).setup().get();
+		CategoryCollectActivity collect = openPicker(R.id.collect_btn, CategoryCollectActivity.class);
+		tap(collect, R.id.category_collect_grid, 0);
+		collect.findViewById(R.id.download_ok).performClick();
+		CategoryDownActivity down = openPicker(R.id.download_ok, CategoryDownActivity.class);
+		tap(down, R.id.category_download_grid, 1);
+		down.findViewById(R.id.download_ok).performClick();
+		TestApp.waitFor(() -> DataManager.getInstance(TestApp.context()).GetCollection().get(0).m_lDetailItem.size() == 2);
+
+		collect = openPicker(R.id.collect_btn, CategoryCollectActivity.class);
 		tap(collect, R.id.category_collect_grid, 0);
 		tap(collect, R.id.category_collect_grid, 1);
-		assertEquals(Arrays.asList("false", "true"), CategoryCollectActivity.ischeck);
+		assertEquals(Arrays.asList("false", "true"), CategoryCollectActivity.ischeck.subList(0, 2));
 		assertEquals(Arrays.asList(R.drawable.disable_select_btn, R.drawable.select_btn_pressed),
-				looks(collect, R.id.category_collect_grid));
-		Activity down = Robolectric.buildActivity(CategoryDownActivity.class, intent).setup().get();
+				looks(collect, R.id.category_collect_grid).subList(0, 2));
+		down = openPicker(R.id.download_ok, CategoryDownActivity.class);
 		tap(down, R.id.category_download_grid, 0);
 		tap(down, R.id.category_download_grid, 1);
-		assertEquals(Arrays.asList("true", "false"), CategoryDownActivity.ischeck);
+		assertEquals(Arrays.asList("true", "false"), CategoryDownActivity.ischeck.subList(0, 2));
 		assertEquals(Arrays.asList(R.drawable.select_btn_pressed, R.drawable.disable_select_btn),
-				looks(down, R.id.category_download_grid));
+				looks(down, R.id.category_download_grid).subList(0, 2));
 	}
 }

@@ -147,7 +147,14 @@ public class DataManager {
 		third.m_iPageNo = Integer.parseInt(GetValue(sXml, "PageNo"));
 		third.m_iPageCount = Integer.parseInt(GetValue(sXml, "PageCount"));
 		for (String sItem : GetItems(sXml, "Detail")) {
-			third.m_DetailRecord.m_lDetailItem.add(ParseDetail(sItem));
+			DetailItem detail = ParseDetail(sItem);
+			// A chapter already collected or downloaded keeps its flags, so that the pickers lock it.
+			DetailItem kept = TableDetail.getInstance(context).select(ConstantsUtil.TABLE_COLLECTTION_DETAIL, detail.m_iDetailId);
+			if (kept != null) {
+				detail.m_bCollectionStatus = kept.m_bCollectionStatus;
+				detail.m_bDownloadStatus = kept.m_bDownloadStatus;
+			}
+			third.m_DetailRecord.m_lDetailItem.add(detail);
 		}
 		return third;
 	}
