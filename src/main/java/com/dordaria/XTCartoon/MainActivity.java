@@ -297,7 +297,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 detail.m_bDownloadStatus = true;
                 DataManager.getInstance(this).UpdateCollectionRecord(brief, detail);
 
-                MainActivity.getInstance().favorite.upDateUI();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        MainActivity.getInstance().favorite.upDateUI();
+                    }
+                });
             }
         }
 

@@ -345,6 +345,18 @@ public class DataManager {
 	}
 
 	/**
+	 * Keeps the chapter (and its comic) among the downloading ones until its download is over.
+	 */
+	public void UpdateDownloadingRecord(BriefItem brief, DetailItem detail) {
+		SaveRecord(ConstantsUtil.TABLE_DOWNLOADING_BRIEF, ConstantsUtil.TABLE_DOWNLOADING_DETAIL, brief, detail);
+	}
+
+	public void RemoveDownloading(DetailItem detail) {
+		RemoveRecord(ConstantsUtil.TABLE_DOWNLOADING_BRIEF, ConstantsUtil.TABLE_DOWNLOADING_DETAIL, detail.m_iBriefId,
+				detail.m_iDetailId);
+	}
+
+	/**
 	 * The collected comics, the latest first, each with its chapters.
 	 */
 	public List<DetailRecord> GetCollection() {

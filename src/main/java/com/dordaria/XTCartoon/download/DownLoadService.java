@@ -32,7 +32,7 @@ public class DownLoadService extends Service {
 
 	// 添加下载任务
 	public static void AddDownloadTask(Context context, BriefItem brief, DetailItem detail) {
-		TableDetail.getInstance(context).save(ConstantsUtil.TABLE_DOWNLOADING_DETAIL, detail);
+		DataManager.getInstance(context).UpdateDownloadingRecord(brief, detail);
 
 		String sPath = CommonUtil.getSuitableDir(context) + ConstantsUtil.DOWNLOAD_DIR + "/" + detail.m_iDetailId + ".zip";
 		DownLoadInfo info = new DownLoadInfo(detail.m_iDetailId, brief.m_sTitle + " " + detail.m_sTitle,
@@ -104,8 +104,11 @@ public class DownLoadService extends Service {
 					e.printStackTrace();
 				}
 				MainActivity.getDBofDownload().deleteInfo(info.getDetailId());
-				TableDetail.getInstance(DownLoadService.this).delete(ConstantsUtil.TABLE_DOWNLOADING_DETAIL,
-						info.getDetailId());
+				DetailItem detail = TableDetail.getInstance(DownLoadService.this).select(
+						ConstantsUtil.TABLE_DOWNLOADING_DETAIL, info.getDetailId());
+				if (detail != null) {
+					DataManager.getInstance(DownLoadService.this).RemoveDownloading(detail);
+				}
 				FileUtil.DeleteFile(info.getPath());
 			}
 		}).start();
@@ -128,7 +131,7 @@ public class DownLoadService extends Service {
 				brief = record.m_BriefItem;
 			}
 		}
-		TableDetail.getInstance(this).update(ConstantsUtil.TABLE_DOWNLOADING_DETAIL, detail);
+		DataManager.getInstance(this).RemoveDownloading(detail);
 
 		Intent intent = new Intent(ConstantsUtil.DOWLOAD_RECEIVER_INTENT_FILTER);
 		intent.putExtra("brief_item", brief);

@@ -49,8 +49,7 @@ public class DownloadTest {
 
 	/** Comic 101's first chapters, as the detail screen hands them to the download picker. */
 	private DetailRecord comic() {
-		BriefItem brief = new BriefItem();
-		brief.m_iBriefId = 101;
+		BriefItem brief = DataManager.getInstance(main).GetClassify2SearchData("", "2").m_lClassifyArray.get(0);
 		return DataManager.getInstance(main).GetDetailData(brief, 1, "asc").m_DetailRecord;
 	}
 
@@ -83,13 +82,15 @@ public class DownloadTest {
 	@Test
 	public void twoChaptersFinishAndEachNotificationOpensItsChapter() throws Exception {
 		main = TestApp.start();
+		main.findViewById(R.id.rlTab3).performClick(); // the collection is on screen while the downloads finish
 		DetailRecord record = comic();
 		for (int i = 0; i < 2; i++) {
 			DownLoadService.AddDownloadTask(main, record.m_BriefItem, record.m_lDetailItem.get(i));
 		}
 		TestApp.waitFor(() -> notifications().size() == 2);
 		assertEquals("下载已完成，请到“更多-下载管理”查看使用", ShadowToast.getTextOfLatestToast());
-		List<DetailRecord> collection = DataManager.getInstance(main).GetCollection();
+		List<DetailRecord> collection = main.favorite.collectLayout.listDate;
+		assertEquals(1, collection.size());
 		for (Notification n : notifications()) {
 			Intent intent = shadowOf(n.contentIntent).getSavedIntent();
 			assertEquals(ImageDetailActivity.class.getName(), intent.getComponent().getClassName());
