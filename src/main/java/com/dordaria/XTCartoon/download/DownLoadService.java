@@ -70,7 +70,9 @@ public class DownLoadService extends Service {
 					thread.start();
 					thread.join();
 					synchronized (threads) {
-						threads.remove(info.getDetailId());
+						if (threads.get(info.getDetailId()) == thread) {
+							threads.remove(info.getDetailId());
+						}
 					}
 					if (thread.isFinish()) {
 						FinishTask(info);
