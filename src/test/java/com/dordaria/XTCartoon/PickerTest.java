@@ -115,7 +115,10 @@ public class PickerTest {
 		CategoryDownActivity down = openPicker(R.id.download_ok, CategoryDownActivity.class);
 		tap(down, R.id.category_download_grid, 1);
 		down.findViewById(R.id.download_ok).performClick();
-		TestApp.waitFor(() -> DataManager.getInstance(TestApp.context()).GetCollection().get(0).m_lDetailItem.size() == 2);
+		TestApp.waitFor(() -> {
+			List<DetailRecord> kept = DataManager.getInstance(TestApp.context()).GetCollection();
+			return kept.size() == 1 && kept.get(0).m_lDetailItem.size() == 2;
+		});
 
 		collect = openPicker(R.id.collect_btn, CategoryCollectActivity.class);
 		tap(collect, R.id.category_collect_grid, 0);
