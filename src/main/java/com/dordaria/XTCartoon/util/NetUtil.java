@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -32,10 +33,15 @@ public class NetUtil {
 			out.write(body);
 			out.close();
 			InputStream in = conn.getInputStream();
-			byte[] answer = FileUtils.readAll(in);
+			ByteArrayOutputStream answer = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				answer.write(buffer, 0, len);
+			}
 			in.close();
 			conn.disconnect();
-			return answer;
+			return answer.toByteArray();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
