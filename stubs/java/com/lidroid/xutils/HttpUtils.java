@@ -1,16 +1,12 @@
-// Small working replacement for the xUtils 2 HTTP helper, which no registry serves: only the
-// settings its one caller makes.
+// Small working replacement for the xUtils 2 HTTP helper, which no registry serves: its one caller
+// only configures it and sends no request through it, so the settings have nothing to act on.
 package com.lidroid.xutils;
 
 public class HttpUtils {
-	private int timeout = 15000;
-	private int poolSize = 3;
 
 	public void configTimeout(int timeout) {
-		this.timeout = timeout;
 	}
 
 	public void configRequestThreadPoolSize(int size) {
-		poolSize = size;
 	}
 }

@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.os.Handler;
 
 /**
- * The pay dialog's handler, handed to IAPListener.
+ * The pay dialog's handler, handed to IAPListener, which answers the dialog itself.
  */
 public class IAPHandler extends Handler {
-	private Activity context;
 
 	public IAPHandler(Activity context) {
-		this.context = context;
 	}
 }
