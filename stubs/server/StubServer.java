@@ -15,8 +15,8 @@
 //   paging  = <PageNo/><PageCount/>; a request's <PageNo> defaults to 1
 // Endpoints (fields asked -> answer):
 //   RequestSearchClassify2.do  <Word/><ClassifyId/>[<PageNo/>] -> paging, <Briefs> of the class whose titles hold Word
-//   RequestThirdClassify.do    <BriefId/><PageNo/><Order/> (asc|desc) -> Brief, paging, <Details> (without pictures),
-//                              10 a page
+//   RequestThirdClassify.do    <BriefId/><PageNo/><Order/> (asc|desc) -> Brief, paging, <Details>, each with its
+//                              <Pictures>, 10 a page
 //   RequestPicture.do          <DetailId/> -> <Pictures>
 //   RequestSearch.do           <Word/><PageNo/> -> paging, <Results><Result>Brief Detail</Result>..., a result for each
 //                              chapter whose comic or chapter title holds Word, 9 a page
@@ -189,7 +189,7 @@ public class StubServer {
 		case "RequestThirdClassify.do": {
 			List<String> details = new ArrayList<String>();
 			for (String[] c : chapters(field(request, "BriefId"))) {
-				details.add(detail(c, false));
+				details.add(detail(c, true));
 			}
 			if (field(request, "Order").equals("desc")) {
 				Collections.reverse(details);

@@ -27,13 +27,13 @@ import java.util.List;
 public class PickerTest {
 
 	/** Opens comic 101 and its collect or download picker. */
-	static <T extends Activity> T openPicker(int button, Class<T> picker) throws Exception {
+	public static <T extends Activity> T openPicker(int button, Class<T> picker) throws Exception {
 		CategoryDetailActivity detail = DetailTest.openComic().get();
 		detail.findViewById(button).performClick();
 		return TestApp.follow(detail, picker);
 	}
 
-	static void tap(Activity picker, int gridId, int position) {
+	public static void tap(Activity picker, int gridId, int position) {
 		GridView grid = (GridView) picker.findViewById(gridId);
 		grid.getAdapter().getView(position, null, grid).findViewById(R.id.title).performClick();
 	}

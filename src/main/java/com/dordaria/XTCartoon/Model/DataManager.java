@@ -38,7 +38,7 @@ public class DataManager {
 		return instance;
 	}
 
-	// ---- server calls (issue 3) ----
+	// ---- server calls ----
 
 	/**
 	 * 获取推荐数据：保存供GetRecommend使用，并写入imgcache.data供离线时读取
@@ -306,7 +306,7 @@ public class DataManager {
 		return list;
 	}
 
-	// ---- local library (issue 4) ----
+	// ---- local library ----
 
 	/**
 	 * The brief and the chapter (with its pictures) of a picture.xml, keys as GetRecommendPictureData's
@@ -391,7 +391,7 @@ public class DataManager {
 		return null;
 	}
 
-	// ---- local library helpers (issue 4) ----
+	// ---- local library helpers ----
 
 	private SQLiteDatabase getDb() {
 		if (m_DbHelper == null) {

@@ -16,7 +16,9 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dordaria.XTCartoon.CategoryCollectActivity;
 import com.dordaria.XTCartoon.MainActivity;
+import com.dordaria.XTCartoon.PickerTest;
 import com.dordaria.XTCartoon.R;
 import com.dordaria.XTCartoon.SearchActivity;
 import com.dordaria.XTCartoon.TestApp;
@@ -133,7 +135,19 @@ public class ReaderTest {
 
 	@Test
 	public void previousAndNextChapter() throws Exception {
-		MainActivity main = TestApp.start();
+		// chapters 1 and 3, collected through the picker, are reached from chapter 2 with their pages
+		CategoryCollectActivity picker = PickerTest.openPicker(R.id.collect_btn, CategoryCollectActivity.class);
+		PickerTest.tap(picker, R.id.category_collect_grid, 0);
+		PickerTest.tap(picker, R.id.category_collect_grid, 2);
+		picker.findViewById(R.id.download_ok).performClick();
+		MainActivity main = MainActivity.getInstance();
+		for (int button : new int[] {R.id.tran_n, R.id.tran_p}) {
+			ImageDetailActivity second = open(main, "星港").get();
+			lookedUp();
+			second.findViewById(button).performClick();
+			assertTrue(state(second), state(second).startsWith(button == R.id.tran_n ? "第3话 流星雨 01/3 " : "第1话 出发 01/3 "));
+			assertEquals(3, pagesShown(second, 320));
+		}
 		ImageDetailActivity reader = open(main, "出发").get();
 		lookedUp();
 		tapMiddle(reader);
