@@ -10,13 +10,13 @@ import android.app.Activity;
 import android.widget.GridView;
 
 import com.dordaria.XTCartoon.Db.TableDetail;
-import com.dordaria.XTCartoon.Model.DataManager;
 import com.dordaria.XTCartoon.Model.DetailRecord;
 import com.dordaria.XTCartoon.util.ConstantsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,8 +77,8 @@ public class PickerTest {
 		TableDetail table = TableDetail.getInstance(picker);
 		assertNotNull(table.select(ConstantsUtil.TABLE_DOWNLOADING_DETAIL, 1002));
 		assertNull(table.select(ConstantsUtil.TABLE_DOWNLOADING_DETAIL, 1001));
-		// let the download end (in the collection) within the test
-		TestApp.waitFor(() -> DataManager.getInstance(picker).GetCollection().size() == 1);
+		// let the download end within the test: its toast comes after its work on the collection and the screen
+		TestApp.waitFor(() -> ShadowToast.showedToast("下载已完成，请到“更多-下载管理”查看使用"));
 	}
 
 	/** Select all chooses every chapter, a second press none: the size label follows; nothing is collected. */
@@ -115,10 +115,7 @@ public class PickerTest {
 		CategoryDownActivity down = openPicker(R.id.download_ok, CategoryDownActivity.class);
 		tap(down, R.id.category_download_grid, 1);
 		down.findViewById(R.id.download_ok).performClick();
-		TestApp.waitFor(() -> {
-			List<DetailRecord> kept = DataManager.getInstance(TestApp.context()).GetCollection();
-			return kept.size() == 1 && kept.get(0).m_lDetailItem.size() == 2;
-		});
+		TestApp.waitFor(() -> ShadowToast.showedToast("下载已完成，请到“更多-下载管理”查看使用"));
 
 		collect = openPicker(R.id.collect_btn, CategoryCollectActivity.class);
 		tap(collect, R.id.category_collect_grid, 0);

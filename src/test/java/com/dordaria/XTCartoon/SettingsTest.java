@@ -104,7 +104,6 @@ public class SettingsTest {
 	@Test
 	public void updateCheckAnswersWithToastOrDialog() throws Exception {
 		MainActivity main = settings(TestApp.start());
-		TestApp.waitFor(() -> ShadowToast.shownToastCount() == 1); // the start's own check
 		click(main, R.id.btn3);
 		TestApp.waitFor(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,8 @@ package com.dordaria.XTCartoon;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,6 +14,8 @@ import com.dordaria.XTCartoon.util.ConstantsUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -64,9 +68,14 @@ public class TestApp {
 		return Robolectric.buildActivity(expected, next[0]).setup().get();
 	}
 
-	/** The launcher's way in: the manifest's launcher activity (LoadingActivity), then the MainActivity it opens. */
+	/**
+	 * The launcher's way in: the manifest's launcher activity (LoadingActivity), then the MainActivity it opens,
+	 * returning once that start's update check has answered.
+	 */
 	public static MainActivity start() throws Exception {
 		reset();
+		int toasts = ShadowToast.shownToastCount();
+		int dialogs = ShadowDialog.getShownDialogs().size();
 		// Android creates a bound service and hands its binder on; Robolectric is told to do the same.
 		DownLoadService service = Robolectric.setupService(DownLoadService.class);
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -75,8 +84,21 @@ public class TestApp {
 		Activity loading = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		MainActivity main = follow(loading, MainActivity.class);
-		shadowOf(Looper.getMainLooper()).idle();
+		waitFor(() -> updateAnswered(toasts, dialogs));
 		return main;
+	}
+
+	/** Whether an update check has answered since the given counts: its toast shown or its dialog up. */
+	private static boolean updateAnswered(int toasts, int dialogs) {
+		if (ShadowToast.shownToastCount() > toasts && "当前为最新版本".equals(ShadowToast.getTextOfLatestToast())) {
+			return true;
+		}
+		for (Dialog dialog : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
+			if (dialog instanceof AlertDialog && "发现新版本".equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The intent of the activity the given one started next, waiting for it. */

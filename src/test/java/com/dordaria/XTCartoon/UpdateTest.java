@@ -21,11 +21,10 @@ public class UpdateTest {
 	@Test
 	public void updateCheckAtStart() throws Exception {
 		TestApp.start();
-		TestApp.waitFor(() -> "当前为最新版本".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
 		ConstantsUtil.VERSION = "2.1.0";
 		try {
 			MainActivity main = TestApp.start();
-			TestApp.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals("发现新版本", shadowOf(dialog).getTitle().toString());
 			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
