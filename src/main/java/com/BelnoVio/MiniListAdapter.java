@@ -130,10 +130,14 @@ public final class MiniListAdapter extends BaseAdapter {
 		try {
 			// Images are decoded from assets on every bind. If opening fails, the drawables stay
 			// null and the state drawable is built from those nulls.
-			button = BitmapFactory.decodeStream(this.activity.getResources()
-					.getAssets().open("download_btn.png"));
-			button_pressed = BitmapFactory.decodeStream(this.activity
-					.getResources().getAssets().open("item_bg_pressed.png"));
+			InputStream is = this.activity.getResources().getAssets()
+					.open("download_btn.png");
+			button = BitmapFactory.decodeStream(is);
+			is.close();
+			is = this.activity.getResources().getAssets()
+					.open("item_bg_pressed.png");
+			button_pressed = BitmapFactory.decodeStream(is);
+			is.close();
 			drawable = new BitmapDrawable(button);
 			drawable_pressed = new BitmapDrawable(button_pressed);
 
@@ -160,10 +164,13 @@ public final class MiniListAdapter extends BaseAdapter {
 			InputStream is1 = this.activity.getResources().getAssets()
 					.open("star_null.png");
 			nullStar = BitmapFactory.decodeStream(is1);
+			is1.close();
 			is1 = this.activity.getResources().getAssets().open("star_full.png");
 			fullStar = BitmapFactory.decodeStream(is1);
+			is1.close();
 			is1 = this.activity.getResources().getAssets().open("star_half.png");
 			halfStar = BitmapFactory.decodeStream(is1);
+			is1.close();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -2,6 +2,7 @@ package com.dordaria.XTCartoon;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -38,6 +39,14 @@ public class BrightnessManager
 		brightnessdialog = new Dialog(context, R.style.light_dialog);
 		brightnessdialog.setContentView(R.layout.controllight_dialog);
 		brightnessdialog.setCancelable(true);
+		// The back key cancels too, and a cancel puts back the last saved level.
+		brightnessdialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface dialog)
+			{
+				SystemUtils.setBrightness(context, (((float) nprogress / 255) * 100) / 100);
+			}
+		});
 
 		View dialog_layout = (View) brightnessdialog.findViewById(R.id.dialog_layout);
 		View dialog_top = (View) brightnessdialog.findViewById(R.id.dialog_top);

@@ -114,13 +114,13 @@ public class FavoriteDetaiActivity extends Activity implements OnClickListener{
 		// m_sPopular must be a decimal integer string, otherwise Integer.valueOf throws
 		// NumberFormatException.
 		rb.setProgress(Integer.valueOf(item.m_BriefItem.m_sPopular));
-		// A height of exactly 950, or 1024 and above, keeps the text sizes from the layout.
+		// A height of 1024 and above keeps the text sizes from the layout.
 		if(MainActivity.screenHeight<950){
 			title.setTextSize(16);
 			upTime.setTextSize(14);
 			state.setTextSize(14);
 			popularity.setTextSize(14);
-		}else if(950<MainActivity.screenHeight&&MainActivity.screenHeight<1024){
+		}else if(950<=MainActivity.screenHeight&&MainActivity.screenHeight<1024){
 			title.setTextSize(17);
 			upTime.setTextSize(15);
 			state.setTextSize(15);
@@ -163,6 +163,9 @@ public class FavoriteDetaiActivity extends Activity implements OnClickListener{
 	protected void onDestroy() {
 		// Refreshes MainActivity's recommend view when this screen closes.
 		MainActivity.getInstance().recommend.upDataUI();
+		if (context == this) {
+			context = null;
+		}
 		super.onDestroy();
 	}
 }

@@ -41,8 +41,8 @@ public class HistoryDetaiActivity extends Activity implements View.OnClickListen
 	private RatingBar rb ;//人气条
 	private RelativeLayout titleLayout;
 	/**
-	 * Holds the most recently created instance so the episode adapter and other screens can reach
-	 * this page through getIntents().
+	 * Holds the most recently created instance, until it is destroyed, so the episode adapter and
+	 * other screens can reach this page through getIntents().
 	 */
 	public static HistoryDetaiActivity context;
 	private String strState ;
@@ -143,13 +143,13 @@ public class HistoryDetaiActivity extends Activity implements View.OnClickListen
 		rb.setMinimumHeight(imageHeight);
 		// m_sPopular must hold a decimal integer, or Integer.valueOf throws NumberFormatException.
 		rb.setProgress(Integer.valueOf(item.m_BriefItem.m_sPopular));
-		// Heights of exactly 950, and of 1024 or more, keep the text sizes from the layout.
+		// Heights of 1024 or more keep the text sizes from the layout.
 		if(MainActivity.screenHeight<950){
 			title.setTextSize(16);
 			upTime.setTextSize(14);
 			state.setTextSize(14);
 			popularity.setTextSize(14);
-		}else if(950<MainActivity.screenHeight&&MainActivity.screenHeight<1024){
+		}else if(950<=MainActivity.screenHeight&&MainActivity.screenHeight<1024){
 			title.setTextSize(17);
 			upTime.setTextSize(15);
 			state.setTextSize(15);
@@ -197,6 +197,9 @@ public class HistoryDetaiActivity extends Activity implements View.OnClickListen
 		// Refreshes the recommend page when this screen closes, so MainActivity's instance must
 		// still exist.
 		MainActivity.getInstance().recommend.upDataUI();
+		if (context == this) {
+			context = null;
+		}
 		super.onDestroy();
 	}
 	

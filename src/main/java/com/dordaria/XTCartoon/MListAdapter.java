@@ -139,9 +139,14 @@ public class MListAdapter extends BaseAdapter {
 		HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(6 * 1000);
-		if (conn.getResponseCode() == 200) {
-			InputStream is = conn.getInputStream();
-			data = read(is);
+		try {
+			if (conn.getResponseCode() == 200) {
+				InputStream is = conn.getInputStream();
+				data = read(is);
+				is.close();
+			}
+		} finally {
+			conn.disconnect();
 		}
 		return data;
 	}

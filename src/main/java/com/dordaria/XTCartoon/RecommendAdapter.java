@@ -23,6 +23,7 @@ import com.dordaria.XTCartoon.util.LogUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -137,6 +138,13 @@ public class RecommendAdapter implements View.OnClickListener {
 			e.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(inputStream, "src");
+		try {
+			if (inputStream != null) {
+				inputStream.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return d;
 	}
 	

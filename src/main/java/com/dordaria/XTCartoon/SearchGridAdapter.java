@@ -91,7 +91,6 @@ public class SearchGridAdapter extends BaseAdapter{
 				
 			}
 		});
-		this.notifyDataSetChanged();
 		return convertView;
 	
 	}

@@ -25,6 +25,7 @@ import com.dordaria.XTCartoon.util.LogUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class SurroundGameAdapter{
@@ -185,6 +186,13 @@ public class SurroundGameAdapter{
 			e.printStackTrace();
 		}
 		Drawable d = Drawable.createFromStream(i, "src");
+		try {
+			if (i != null) {
+				i.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return d;
 	}
 }

@@ -20,6 +20,7 @@ import com.dordaria.XTCartoon.util.LogUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -140,6 +141,13 @@ public class SurroundNaviLayout {
 			e.printStackTrace();
 		}
         Drawable drawable = Drawable.createFromStream(inputStream , "src");   
+        try {
+            if (inputStream != null) {
+                inputStream.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return drawable;
 	}
 }

@@ -3,6 +3,7 @@ package com.dordaria.XTCartoon;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -66,7 +67,14 @@ public class CategorySearchTest {
 		TestApp.waitFor(() -> grid.getAdapter().getCount() == 3);
 		search.findViewById(R.id.next_btn).performClick();
 		TestApp.waitFor(() -> grid.getAdapter().getCount() == 9);
+		int[] changes = { 0 };
+		grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
 		View cell = grid.getAdapter().getView(0, null, grid);
+		assertEquals(0, changes[0]); // building a cell asks for no new layout of the grid
 		assertEquals("星海勇者 第1话 出发", ((TextView) cell.findViewById(R.id.category_name)).getText().toString());
 		cell.performClick();
 		Intent intent = TestApp.started(search);

@@ -13,6 +13,7 @@ import com.dordaria.XTCartoon.Model.BriefItem;
 import com.dordaria.XTCartoon.Model.DataManager;
 import com.dordaria.XTCartoon.Model.RecommendItem;
 import com.dordaria.XTCartoon.util.CommonUtil;
+import com.dordaria.XTCartoon.util.ConstantsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,5 +57,8 @@ public class RecommendTest {
 		assertEquals(103, ((BriefItem) intent.getSerializableExtra("briefdate")).m_iBriefId);
 		assertEquals(2, LoadingActivity.third.m_DetailRecord.m_lDetailItem.size());
 		assertEquals(103, LoadingActivity.third.m_DetailRecord.m_BriefItem.m_iBriefId);
+		// the tap's task can be cancelled, and a second cancel finds no task
+		ConstantsUtil.CancelTask();
+		ConstantsUtil.CancelTask();
 	}
 }

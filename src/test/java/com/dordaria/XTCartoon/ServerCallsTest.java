@@ -24,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.SequenceInputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
@@ -45,6 +47,13 @@ public class ServerCallsTest {
 		assertEquals("漫画资讯", LoadingActivity.nineData.get(0).title);
 		assertEquals(2, LoadingActivity.gameData.size());
 		assertEquals("com.example.catpuzzle", LoadingActivity.gameData.get(1).name);
+	}
+
+	/** A stream that arrives in parts, as a network stream does, is read to its end. */
+	@Test
+	public void streamIsReadToItsEnd() {
+		assertEquals("abcd", CommonUtil.InputStream2String(new SequenceInputStream(
+				new ByteArrayInputStream("ab".getBytes()), new ByteArrayInputStream("cd".getBytes()))));
 	}
 
 	/** Surround reports go to the navigation or games endpoint by type; the start reports imported chapters. */

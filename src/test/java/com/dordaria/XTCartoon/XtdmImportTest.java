@@ -92,6 +92,16 @@ public class XtdmImportTest {
 		assertEquals(0, DataManager.getInstance(main).GetCollection().size());
 	}
 
+	/** A chapter picture that can't be written where it goes stays where it was. */
+	@Test
+	public void moveThatCannotWriteKeepsTheSource() throws Exception {
+		File from = new File(base() + "/xtdm/1.png");
+		FileUtil.WriteFile(from.getPath(), "png");
+		FileUtil.WriteFile(base() + "/1", "a file where the folder goes");
+		FileUtil.MoveFile(from.getPath(), base() + "/1/101/1001/1.png");
+		assertTrue(from.isFile());
+	}
+
 	@Test
 	public void noKeepsZipAndReportsWhatXtdmDatHolds() throws Exception {
 		get("/dmreader/zip/1001.zip", new File(base() + "/xtdm/a.xtdm"));

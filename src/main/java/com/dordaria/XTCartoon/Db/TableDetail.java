@@ -207,6 +207,7 @@ public class TableDetail {
 				new String[]{aBreifId + ""});
 		cusor.moveToFirst();
 		long result = cusor.getLong(0);
+		cusor.close();
 		
 		return result;
 	}
@@ -220,6 +221,7 @@ public class TableDetail {
 		Cursor  cusor  = db.rawQuery("SELECT COUNT(*) FROM " + sTableName, null);
 		cusor.moveToFirst();
 		long result = cusor.getLong(0);
+		cusor.close();
 		
 		return result;
 	}

@@ -21,9 +21,9 @@ public class DownloadThread extends Thread {
     private int block;
     private DownLoadInfo downloader;
     private int downLength;
-    private boolean finish = false;// 该线程是否完成下载
+    private volatile boolean finish = false;// 该线程是否完成下载
     private DBHelperofDownload db;
-    private boolean flag = true;
+    private volatile boolean flag = true;
     
     public DownloadThread(DownLoadInfo downloader, RandomAccessFile saveFile){
         this.downloader = downloader;
@@ -76,6 +76,10 @@ public class DownloadThread extends Thread {
                 // -1 tells getDownLength callers that this download failed.
                 downLength = -1;
                 e.printStackTrace();
+                try {
+                    saveFile.close();
+                } catch (Exception e1) {
+                }
             }
         }
     }

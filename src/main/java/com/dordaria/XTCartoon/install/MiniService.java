@@ -40,7 +40,8 @@ public class MiniService extends Service {
 		super.onStart(intent, startId);
 		try {
 			// A missing intent, extras bundle or "name" extra throws here and is only logged.
-			m_sPackageName = (String) intent.getExtras().get("name");
+			final String sPackageName = (String) intent.getExtras().get("name");
+			m_sPackageName = sPackageName;
 			// The database work runs off the main thread.
 			new Thread(new Runnable() {
 				@Override
@@ -54,7 +55,7 @@ public class MiniService extends Service {
 						return;
 					
 					for (int i = 0; i < data.size(); i++) {
-						if(m_sPackageName.equals(data.get(i).name)){
+						if(sPackageName.equals(data.get(i).name)){
 							Report(data.get(i));
 							// Only the first matching entry is reported.
 							return;
@@ -68,7 +69,7 @@ public class MiniService extends Service {
 	}
 
 	private void Report(GameItem gmItem) {
-		CommonUtil.StartAppByPackage(m_cContext, m_sPackageName);
+		CommonUtil.StartAppByPackage(m_cContext, gmItem.name);
 		String reportContent = "<AdvertId>" + gmItem.id + "</AdvertId><Type>install</Type>";
 		DataManager.getInstance(m_cContext).ReportSurround(reportContent, 1);
 		

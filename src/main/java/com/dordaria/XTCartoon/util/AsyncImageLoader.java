@@ -137,6 +137,13 @@ public class AsyncImageLoader {
  		   }
 	          
            Drawable drawable = Drawable.createFromStream(input, "src"); 
+           try {
+               if (input != null) {
+                   input.close();
+               }
+           } catch (IOException e) {
+               e.printStackTrace();
+           }
            return drawable;  
                
     }
@@ -152,6 +159,13 @@ public class AsyncImageLoader {
 	     }
 
          Drawable drawable = Drawable.createFromStream(input, "src");
+         try {
+             if (input != null) {
+                 input.close();
+             }
+         } catch (IOException e) {
+             e.printStackTrace();
+         }
          return drawable;         
     }
 

@@ -138,19 +138,17 @@ public class CommonUtil {
 		String sData = null;
 		if (inputStream != null) {
 			 int size = 0;
+			ByteArrayOutputStream bData = new ByteArrayOutputStream();
+			byte[] buffer = new byte[1024];
 			try {
-				size = inputStream.available();
+				while ((size = inputStream.read(buffer)) != -1) {
+					bData.write(buffer, 0, size);
+				}
+				if (bData.size() > 0) {
+					sData = new String(bData.toByteArray());
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
-			}
-			if (size > 0) {
-				byte[] bData = new byte[size];
-				try {
-					inputStream.read(bData);
-					sData = new String(bData);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
 			}
 		}
 		return sData;
@@ -466,6 +464,10 @@ public class CommonUtil {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					out.close();
+				} catch (IOException e1) {
+				}
 			}
 	 }
 	 /**

@@ -144,7 +144,9 @@ public class ConstantsUtil {
 	public static boolean IS_DIALOG_PAY = false;
 	public static AsyncDataLoader task = null;
 	public static void CancelTask() {
-		task.cancel(true);
+		if (task != null) {
+			task.cancel(true);
+		}
 		task = null;
 	}
 

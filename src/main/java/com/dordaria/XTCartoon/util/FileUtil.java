@@ -132,7 +132,7 @@ public class FileUtil {
 	 * @param bRewrite
 	 *            判断是否重写
 	 */
-	public static void CopyFile(String sFromFile, String sToFile,
+	public static boolean CopyFile(String sFromFile, String sToFile,
 			boolean bRewrite) {
 		File fromFile = new File(sFromFile);
 		File toFile = new File(sToFile);
@@ -143,6 +143,8 @@ public class FileUtil {
 			// 覆盖文件
 			if (toFile.exists() && bRewrite)
 				toFile.delete();
+			else if (toFile.exists())
+				return false;
 			try {
 				FileInputStream fosfrom = new FileInputStream(fromFile);
 				FileOutputStream fosto = new FileOutputStream(toFile);
@@ -154,10 +156,12 @@ public class FileUtil {
 				}
 				fosfrom.close();
 				fosto.close();
+				return true;
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	/**
@@ -170,8 +174,9 @@ public class FileUtil {
 	 */
 	public static void MoveFile(String sFrom, String sTo) {
 		LogUtil.Log("MoveFile from:" + sFrom + " to " + sTo);
-		CopyFile(sFrom, sTo, true);
-		DeleteFile(sFrom);
+		if (CopyFile(sFrom, sTo, true)) {
+			DeleteFile(sFrom);
+		}
 	}
 
 	/**
@@ -450,7 +455,7 @@ public class FileUtil {
 						LogUtil.Log("find file:" + f.getPath());
 						list.add(f.getPath());
 					}
-				} else if (f.isDirectory()) {
+				} else if (bIsIterative && f.isDirectory()) {
 					List<String> subList = GetFiles(f.getPath(), sExtension,
 							bIsIterative);
 					if (subList != null)

@@ -16,8 +16,8 @@ public class HackyViewPager extends ViewPager {
 	private final int DRAG = 1; // 拖动
 	private final int ZOOM = 2; // 缩放
 	
-	private boolean threading = false;
-	private boolean isShow = false;
+	private volatile boolean threading = false;
+	private volatile boolean isShow = false;
 	private boolean isMenu = false;
 	private long exitTime = 0;
 	int m_x = 0;
