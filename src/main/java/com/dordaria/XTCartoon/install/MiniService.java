@@ -19,7 +19,6 @@ import java.util.ArrayList;
 @SuppressWarnings("deprecation")
 public class MiniService extends Service {
 
-	String m_sPackageName = null;
 	Context m_cContext = null;
 	private ArrayList<GameItem> data;
 
@@ -41,7 +40,6 @@ public class MiniService extends Service {
 		try {
 			// A missing intent, extras bundle or "name" extra throws here and is only logged.
 			final String sPackageName = (String) intent.getExtras().get("name");
-			m_sPackageName = sPackageName;
 			// The database work runs off the main thread.
 			new Thread(new Runnable() {
 				@Override
