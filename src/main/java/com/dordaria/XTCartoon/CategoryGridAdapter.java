@@ -76,7 +76,7 @@ public class CategoryGridAdapter extends BaseAdapter {
 				Intent intent;
 				// READ_MOAD 1 picks ImageDetailActivity, and any other value picks
 				// ImageDetailActivity2.
-				if (ConstantsUtil.READ_MOAD == 1) {
+				if (ConstantsUtil.READ_MOAD == ConstantsUtil.READ_VERTICAL) {
 					intent = new Intent(context,
 							ImageDetailActivity.class);
 				} else {

@@ -89,7 +89,7 @@ public class LoadingActivity extends Activity {
 					if(model!= null){
 						ConstantsUtil.READ_MOAD = model;
 					}else{
-						ConstantsUtil.READ_MOAD = 1;
+						ConstantsUtil.READ_MOAD = ConstantsUtil.READ_VERTICAL;
 					}
 					
 				// 获取热门推荐

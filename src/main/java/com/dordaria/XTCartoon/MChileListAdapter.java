@@ -99,7 +99,7 @@ public class MChileListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Only favorites (type 1) are removed from the stored collection. Other types only
 				// drop the episode from the in-memory list.
-				if(type==1){
+				if(type==ConstantsUtil.ISCOLLECT){
 					DataManager.getInstance(context).RemoveCollection(FavoriteDetaiActivity.getIntents().item.m_BriefItem, FavoriteDetaiActivity.getIntents().item.m_lDetailItem.get(position));
 				}
 				FavoriteDetaiActivity.getIntents().item.m_lDetailItem.remove(position);
@@ -107,7 +107,7 @@ public class MChileListAdapter extends BaseAdapter {
 			// Removing the last episode also drops the comic at index from the favorites list and
 			// closes the detail screen. Otherwise both lists are refreshed.
 			if(FavoriteDetaiActivity.getIntents().item.m_lDetailItem.size()<=0){
-				if(type==1&&MainActivity.getInstance().favorite.collectLayout.listDate!=null&&!MainActivity.getInstance().favorite.collectLayout.listDate.isEmpty()){
+				if(type==ConstantsUtil.ISCOLLECT&&MainActivity.getInstance().favorite.collectLayout.listDate!=null&&!MainActivity.getInstance().favorite.collectLayout.listDate.isEmpty()){
 				MainActivity.getInstance().favorite.collectLayout.listDate.remove(index);
 				}
 				MainActivity.getInstance().favorite.upDateUI();
@@ -128,7 +128,7 @@ public class MChileListAdapter extends BaseAdapter {
 				Intent intent;
 				// READ_MOAD 1 opens ImageDetailActivity; any other value opens
 				// ImageDetailActivity2.
-				if(ConstantsUtil.READ_MOAD==1){
+				if(ConstantsUtil.READ_MOAD==ConstantsUtil.READ_VERTICAL){
 					 intent = new Intent(context,ImageDetailActivity.class);
 				}else{
 					 intent = new Intent(context,ImageDetailActivity2.class);	

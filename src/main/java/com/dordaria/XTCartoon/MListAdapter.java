@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dordaria.XTCartoon.Model.DetailRecord;
 import com.dordaria.XTCartoon.util.AsyncImageLoader;
 import com.dordaria.XTCartoon.util.CommonUtil;
+import com.dordaria.XTCartoon.util.ConstantsUtil;
 import com.dordaria.XTCartoon.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -108,9 +109,9 @@ public class MListAdapter extends BaseAdapter {
 						 Intent intent = null ;
 						 // type must be 0 or 1. Any other value leaves intent null, and putExtras
 						 // then throws.
-						 if(type==0){
+						 if(type==ConstantsUtil.ISHISTORY){
 							intent = new Intent(context,HistoryDetaiActivity.class);
-						 }else if(type==1){
+						 }else if(type==ConstantsUtil.ISCOLLECT){
 							 intent = new Intent(context,FavoriteDetaiActivity.class); 
 						 }
 
@@ -140,7 +141,7 @@ public class MListAdapter extends BaseAdapter {
 		conn.setRequestMethod("GET");
 		conn.setConnectTimeout(6 * 1000);
 		try {
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				data = read(is);
 				is.close();

@@ -570,12 +570,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            if(ConstantsUtil.CALL_BACK_TYPE == 0) {
+            if(ConstantsUtil.CALL_BACK_TYPE == ConstantsUtil.CALL_BACK_MAIN) {
                 Intent intent=new Intent(MainActivity.this, ExitDialogActivity.class);//创建Intent对象
                 startActivityForResult(intent,101);
                 return true;
-            }else if(ConstantsUtil.CALL_BACK_TYPE == 2){
-                ConstantsUtil.CALL_BACK_TYPE = 0;
+            }else if(ConstantsUtil.CALL_BACK_TYPE == ConstantsUtil.CALL_BACK_SETTING){
+                ConstantsUtil.CALL_BACK_TYPE = ConstantsUtil.CALL_BACK_MAIN;
                 bodyFram.removeAllViews();
                 bodyFram.addView(more.toView());
                 return true;
@@ -588,7 +588,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);//调用父类方法
         if(requestCode == 101){
-            if(resultCode == -1){
+            if(resultCode == RESULT_OK){
                 finish();
             }
         }

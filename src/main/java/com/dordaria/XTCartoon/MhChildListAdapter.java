@@ -86,7 +86,7 @@ public class MhChildListAdapter extends BaseAdapter {
 		adapterData.deleteBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 如果是历史列表，只需要删除这一话就ok了
-				if (type == 0) {
+				if (type == ConstantsUtil.ISHISTORY) {
 					// This reads the episode at position, so it must run before the remove below.
 					// Removing first would delete the next episode from history, or go out of
 					// range on the last row.
@@ -101,7 +101,7 @@ public class MhChildListAdapter extends BaseAdapter {
 				// history list and this detail screen closes. Otherwise both screens only refresh.
 				if (HistoryDetaiActivity.getIntents().item.m_lDetailItem
 						.size() <= 0) {
-					if (type == 0) {
+					if (type == ConstantsUtil.ISHISTORY) {
 						if (MainActivity.getInstance().favorite.historyLayout.listDate != null
 								&& !MainActivity.getInstance().favorite.historyLayout.listDate
 										.isEmpty())
@@ -121,7 +121,7 @@ public class MhChildListAdapter extends BaseAdapter {
 				Intent intent;
 				
 				// READ_MOAD 1 opens the vertical reader; any other value opens the horizontal one.
-				if(ConstantsUtil.READ_MOAD == 1){
+				if(ConstantsUtil.READ_MOAD == ConstantsUtil.READ_VERTICAL){
 					intent = new Intent(context, ImageDetailActivity.class);
 				}else{
 					intent = new Intent(context, ImageDetailActivity2.class);

@@ -63,7 +63,7 @@ public class MoreLayout implements View.OnClickListener {
 
 	public void onClick(View v) {
 		if (v == btn_setting) {
-			ConstantsUtil.CALL_BACK_TYPE = 2;
+			ConstantsUtil.CALL_BACK_TYPE = ConstantsUtil.CALL_BACK_SETTING;
 			// Settings replaces the whole body frame in place instead of starting an activity.
 			MainActivity.getInstance().bodyFram.removeAllViews();
 			MainActivity.getInstance().bodyFram.addView(MainActivity

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.dordaria.XTCartoon.Model.DataManager;
 import com.dordaria.XTCartoon.Model.DetailRecord;
+import com.dordaria.XTCartoon.util.ConstantsUtil;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class MyFavorityCollect {
 		listDate.addAll(DataManager.getInstance(context).GetCollection());
 		adapter.notifyDataSetChanged();
 		// A fresh adapter is installed after the reload, using the same list object.
-		adapter = new MListAdapter(context, listDate, listView,1);
+		adapter = new MListAdapter(context, listDate, listView,ConstantsUtil.ISCOLLECT);
 		listView.setAdapter(adapter);
 	}
 
@@ -57,7 +58,7 @@ public class MyFavorityCollect {
 		listView = (ListView) favoriteCollect.findViewById(R.id.collect_list);
 		listDate = new ArrayList<DetailRecord>();
 		listDate.addAll(DataManager.getInstance(context).GetCollection());
-		adapter = new MListAdapter(context, listDate, listView,1);
+		adapter = new MListAdapter(context, listDate, listView,ConstantsUtil.ISCOLLECT);
 		listView.setAdapter(adapter);
 
 	}

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.dordaria.XTCartoon.Model.DataManager;
 import com.dordaria.XTCartoon.Model.DetailRecord;
+import com.dordaria.XTCartoon.util.ConstantsUtil;
 
 import java.util.ArrayList;
 
@@ -49,7 +50,7 @@ public class MyHistoryCollect {
 		listDate.clear();
 		listDate.addAll(DataManager.getInstance(context).GetHistory());
 		adapter.notifyDataSetChanged();
-		adapter = new MListAdapter(context, listDate, listView,0);
+		adapter = new MListAdapter(context, listDate, listView,ConstantsUtil.ISHISTORY);
 		listView.setAdapter(adapter);
 	}
 
@@ -59,7 +60,7 @@ public class MyHistoryCollect {
 		listView = (ListView) historyCollect.findViewById(R.id.collect_list);
 		listDate = new ArrayList<DetailRecord>();
 		listDate.addAll(DataManager.getInstance(context).GetHistory());
-		adapter = new MListAdapter(context, listDate, listView,0);
+		adapter = new MListAdapter(context, listDate, listView,ConstantsUtil.ISHISTORY);
 		listView.setAdapter(adapter);
 
 	}

@@ -76,7 +76,7 @@ public class SearchGridAdapter extends BaseAdapter{
 			public void onClick(View v){
 				
 				Intent intent=null;
-				if(ConstantsUtil.READ_MOAD==1){
+				if(ConstantsUtil.READ_MOAD==ConstantsUtil.READ_VERTICAL){
 				  intent= new Intent(context, ImageDetailActivity.class);
 				 }else{
 					 intent = new Intent(context, ImageDetailActivity2.class);

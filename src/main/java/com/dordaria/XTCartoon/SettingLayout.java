@@ -125,7 +125,7 @@ public class SettingLayout implements View.OnClickListener{
 		else if(v==btn7){
 			h_vChange();
 		}else if(v==iv_headLeft){
-			ConstantsUtil.CALL_BACK_TYPE=0;
+			ConstantsUtil.CALL_BACK_TYPE=ConstantsUtil.CALL_BACK_MAIN;
 			MainActivity.getInstance().bodyFram.removeAllViews();
 	    	MainActivity.getInstance().bodyFram.addView(MainActivity.getInstance().more.toView());
 		}
@@ -136,7 +136,7 @@ public class SettingLayout implements View.OnClickListener{
 			
 			@Override
 			public void onClick(DialogInterface dialog, int whichButton) {
-				ConstantsUtil.READ_MOAD=0;
+				ConstantsUtil.READ_MOAD=ConstantsUtil.READ_HORIZONTAL;
 				boolean booldata=FileUtils.saveSerial2Local(context,ConstantsUtil.READ_MOAD, "data.data");
 				System.out.println("save"+booldata);
 			}
@@ -144,7 +144,7 @@ public class SettingLayout implements View.OnClickListener{
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				ConstantsUtil.READ_MOAD=1;
+				ConstantsUtil.READ_MOAD=ConstantsUtil.READ_VERTICAL;
 				FileUtils.saveSerial2Local(context,ConstantsUtil.READ_MOAD, "data.data");
 			}
 		}).create().show();

@@ -165,7 +165,7 @@ public class SurroundGameAdapter{
 						+ "</AdvertId>"
 						+ "<Type>" + "click" + "</Type>";
 				
-				DataManager.getInstance(context).ReportSurround(reportContent, 1);
+				DataManager.getInstance(context).ReportSurround(reportContent, ConstantsUtil.GAME_REPORT_TYPE);
 				
 				DBPackges.PackgeManger(context).open();
 				DBPackges.PackgeManger(context).add(aItem);

@@ -40,7 +40,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
 		Intent mIntent ;
 		// READ_MOAD of 1 picks the vertical reader; any other value opens the horizontal one.
-		if(ConstantsUtil.READ_MOAD == 1){
+		if(ConstantsUtil.READ_MOAD == ConstantsUtil.READ_VERTICAL){
 			mIntent = new Intent(context, ImageDetailActivity.class);
 		}else{
 			mIntent = new Intent(context, ImageDetailActivity2.class);
@@ -62,7 +62,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
 		// num is bumped after each post so every finished download gets its own notification id
 		// instead of replacing the previous one.
-		nm.notify(num + 2131165184, notification);
+		nm.notify(R.string.app_name + num, notification);
 		num++;
 	}
 

@@ -9,6 +9,7 @@ import com.dordaria.XTCartoon.Db.DBPackges;
 import com.dordaria.XTCartoon.Model.DataManager;
 import com.dordaria.XTCartoon.Model.GameItem;
 import com.dordaria.XTCartoon.util.CommonUtil;
+import com.dordaria.XTCartoon.util.ConstantsUtil;
 
 import java.util.ArrayList;
 
@@ -69,7 +70,7 @@ public class MiniService extends Service {
 	private void Report(GameItem gmItem) {
 		CommonUtil.StartAppByPackage(m_cContext, gmItem.name);
 		String reportContent = "<AdvertId>" + gmItem.id + "</AdvertId><Type>install</Type>";
-		DataManager.getInstance(m_cContext).ReportSurround(reportContent, 1);
+		DataManager.getInstance(m_cContext).ReportSurround(reportContent, ConstantsUtil.GAME_REPORT_TYPE);
 		
 		DBPackges.PackgeManger(m_cContext).open();
 		// The entry is deleted after reporting so the same install is not reported twice.

@@ -303,7 +303,7 @@ public class CommonUtil {
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
             try {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setDataAndType(uri, type);
                 cContext.startActivity(intent2);
@@ -316,7 +316,7 @@ public class CommonUtil {
         } catch (SecurityException e) {
             e.printStackTrace();
             try {
-                Intent intent2 = new Intent("android.intent.action.VIEW");
+                Intent intent2 = new Intent(Intent.ACTION_VIEW);
                 intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent2.setDataAndType(uri, type);
                 cContext.startActivity(intent2);
