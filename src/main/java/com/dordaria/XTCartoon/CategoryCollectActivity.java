@@ -107,7 +107,6 @@ public class CategoryCollectActivity extends Activity implements View.OnClickLis
 			if (getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE) {
 				
 			} else {
-				int orientation=getResources().getConfiguration().orientation;
 			}
 		} catch (Exception ex) {
 		}

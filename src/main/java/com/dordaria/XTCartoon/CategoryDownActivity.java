@@ -153,7 +153,6 @@ public class CategoryDownActivity extends Activity implements View.OnClickListen
 			if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 			} else {
-				int orientation = getResources().getConfiguration().orientation;
 			}
 		} catch (Exception ex) {
 		}

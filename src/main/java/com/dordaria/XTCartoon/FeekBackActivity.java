@@ -106,7 +106,6 @@ public class FeekBackActivity extends Activity implements OnClickListener {
 								msg.what = 1;
 								msg.obj = "";
 								mHandler.sendMessage(msg);
-								return;
 							}
 						};
 						thread.start();
@@ -144,8 +143,8 @@ public class FeekBackActivity extends Activity implements OnClickListener {
 		pd = new ProgressDialog(this);
 		pd.setMessage("数据提交中,请稍候...");
 		
-		iv_headRight.setOnClickListener(FeekBackActivity.this);
-		iv_headLeft.setOnClickListener(FeekBackActivity.this);
+		iv_headRight.setOnClickListener(this);
+		iv_headLeft.setOnClickListener(this);
 		
 		// The bar's height is set to the height of the large empty-star bitmap.
 		Bitmap ratingbar = BitmapFactory.decodeResource(this.getResources() , R.drawable.ratingbar_empty_big);

@@ -88,7 +88,7 @@ public class HistoryDetaiActivity extends Activity implements View.OnClickListen
 	 public void updateUI2(){
 		 // Rebuilds the adapter from the history entry at postion, so postion must still be a
 		 // valid index into GetHistory().
-		 adapter  = new MhChildListAdapter(HistoryDetaiActivity.this, (DetailRecord) DataManager.getInstance(context).GetHistory().get(postion),type,postion);
+		 adapter  = new MhChildListAdapter(HistoryDetaiActivity.this, DataManager.getInstance(context).GetHistory().get(postion),type,postion);
 	 	 adapter.notifyDataSetChanged();
 	 	listView.setAdapter(adapter );
 	 }

@@ -163,7 +163,6 @@ public class MListAdapter extends BaseAdapter {
 			outStr.write(buffer, 0, len);
 		}
 		outStr.close();
-		buffer.clone();
 		return outStr.toByteArray();
 	}
 	/**

@@ -162,8 +162,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			int arg = msg.what;
-			if (arg == 0) {// 提醒有新版本
+			if (msg.what == 0) {// 提醒有新版本
 				new AlertDialog.Builder(MainActivity.this).setTitle("发现新版本")
 						.setMessage("确定下载更新吗？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -501,7 +500,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void startDownService(){
-		Intent service=new Intent(this,com.dordaria.XTCartoon.download.DownLoadService.class);
+		Intent service=new Intent(this,DownLoadService.class);
 		ServiceConnection conn=new ServiceConnection() {
 			@Override
 			public void onServiceDisconnected(ComponentName name) {

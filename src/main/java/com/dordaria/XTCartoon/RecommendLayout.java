@@ -52,11 +52,10 @@ public class RecommendLayout {
 		List<RecommendItem> list = DataManager.getInstance(context)
 				.GetRecommend();
 		// A null list from GetRecommend leaves the body empty.
-		for (int i = 0; list != null && i < list.size();) {
+		for (int i = 0; list != null && i < list.size(); i++) {
 			RecommendItem item = list.get(i);
 			RecommendAdapter adapter = new RecommendAdapter(context, item);
 			recmdLayout.addView(adapter.toView());
-			i++;
 		}
 	}
 
@@ -66,11 +65,10 @@ public class RecommendLayout {
 		recmdLayout.removeAllViews();
 		List<RecommendItem> list = DataManager.getInstance(context)
 				.GetRecommend();
-		for (int i = 0; list != null && i < list.size();) {
+		for (int i = 0; list != null && i < list.size(); i++) {
 			RecommendItem item = list.get(i);
 			RecommendAdapter adapter = new RecommendAdapter(context, item);
 			recmdLayout.addView(adapter.toView());
-			i++;
 		}
 	}
 }

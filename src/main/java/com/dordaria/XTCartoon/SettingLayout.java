@@ -151,7 +151,7 @@ public class SettingLayout implements View.OnClickListener{
 	}
 	//应用分享
 	private void appShare(){
-		List<PackageInfo> appListInfo=(List<PackageInfo>) context.getPackageManager().getInstalledPackages(0);
+		List<PackageInfo> appListInfo=context.getPackageManager().getInstalledPackages(0);
 		for (PackageInfo p : appListInfo) {
 			if(!p.applicationInfo.sourceDir.startsWith("/system/app/")){
 				String appName=context.getPackageManager().getApplicationLabel(p.applicationInfo).toString();

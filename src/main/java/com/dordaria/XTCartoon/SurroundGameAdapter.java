@@ -106,7 +106,7 @@ public class SurroundGameAdapter{
         params.height=ratingBarHeight;
         rb.setLayoutParams(params); 
         rb.setMinimumHeight(ratingBarHeight); 
-        rb.setProgress(Integer.valueOf(aItem.star));
+        rb.setProgress(aItem.star);
 	}
 	public void initData() {
 		

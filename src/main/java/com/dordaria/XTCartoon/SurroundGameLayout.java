@@ -27,7 +27,7 @@ public class SurroundGameLayout{
 		view=LayoutInflater.from(context).inflate(R.layout.surr_game_layout, null);
 		gameLayout=(LinearLayout)view.findViewById(R.id.layout_body);
 		for(int i=0;LoadingActivity.gameData!=null&&i<LoadingActivity.gameData.size();i++){
-			GameItem item=(GameItem) LoadingActivity.gameData.get(i);
+			GameItem item=LoadingActivity.gameData.get(i);
 			SurroundGameAdapter adapter=new SurroundGameAdapter(context,item,i);
 			gameLayout.addView(adapter.toView());
 		}

@@ -123,8 +123,8 @@ public class TableDetail {
             item.m_sUpdateTime = cursor.getString(cursor.getColumnIndex("update_time"));
             item.m_sZipUrl = cursor.getString(cursor.getColumnIndex("zip_url"));
             // Any nonzero stored value reads back as true.
-            item.m_bCollectionStatus = cursor.getInt(cursor.getColumnIndex("collection_status"))==0?false:true;
-            item.m_bDownloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"))==0?false:true;
+            item.m_bCollectionStatus = cursor.getInt(cursor.getColumnIndex("collection_status"))!=0;
+            item.m_bDownloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"))!=0;
             byte[] data = cursor.getBlob(cursor.getColumnIndex("pictures"));
             // The blob must deserialize into the list written by save or update. Changing
             // PictureItem can stop stored rows from loading.
@@ -156,8 +156,8 @@ public class TableDetail {
             item.m_sTitle = cursor.getString(cursor.getColumnIndex("title"));
             item.m_sUpdateTime = cursor.getString(cursor.getColumnIndex("update_time"));
             item.m_sZipUrl = cursor.getString(cursor.getColumnIndex("zip_url"));
-            item.m_bCollectionStatus = cursor.getInt(cursor.getColumnIndex("collection_status"))==0?false:true;
-            item.m_bDownloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"))==0?false:true;
+            item.m_bCollectionStatus = cursor.getInt(cursor.getColumnIndex("collection_status"))!=0;
+            item.m_bDownloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"))!=0;
             item.m_lPictures = (List<PictureItem>)CommonUtil.unSerializableObject(cursor.getBlob(cursor.getColumnIndex("pictures")));
             item.m_sRecordUpdateTime = cursor.getString(cursor.getColumnIndex("record_update_time"));
             aMapList.add(item);
@@ -185,8 +185,8 @@ public class TableDetail {
              item.m_sTitle = cursor.getString(cursor.getColumnIndex("title"));
              item.m_sUpdateTime = cursor.getString(cursor.getColumnIndex("update_time"));
              item.m_sZipUrl = cursor.getString(cursor.getColumnIndex("zip_url"));
-             item.m_bCollectionStatus = cursor.getInt(cursor.getColumnIndex("collection_status"))==0?false:true;
-             item.m_bDownloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"))==0?false:true;
+             item.m_bCollectionStatus = cursor.getInt(cursor.getColumnIndex("collection_status"))!=0;
+             item.m_bDownloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"))!=0;
              item.m_lPictures = (List<PictureItem>)CommonUtil.unSerializableObject(cursor.getBlob(cursor.getColumnIndex("pictures")));
              item.m_sRecordUpdateTime = cursor.getString(cursor.getColumnIndex("record_update_time"));
              aMapList.add(item);

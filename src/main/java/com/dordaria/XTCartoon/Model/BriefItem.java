@@ -37,7 +37,7 @@ public class BriefItem implements Serializable{
 		if(o instanceof BriefItem){
 			
 			BriefItem item = (BriefItem) o;
-			return item.m_iBriefId == this.m_iBriefId?true:false;
+			return item.m_iBriefId == this.m_iBriefId;
 		}
 		
 		return false;

@@ -47,7 +47,7 @@ public class DetailItem implements Serializable {
 		if(o instanceof DetailItem){
 			
 			DetailItem item = (DetailItem) o;
-			return item.m_iDetailId == this.m_iDetailId?true:false;
+			return item.m_iDetailId == this.m_iDetailId;
 		}
 		
 		return false;

@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.format.Time;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -173,8 +172,6 @@ public class ImageDetailActivity extends FragmentActivity implements
 			imgLink.add(linkTemp);
 		}
 
-		final DisplayMetrics metrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
 		// 创建图片缓存
 		ImageCache.ImageCacheParams cacheParams = new ImageCache.ImageCacheParams(
