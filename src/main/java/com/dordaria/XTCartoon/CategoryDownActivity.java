@@ -45,7 +45,7 @@ public class CategoryDownActivity extends Activity implements View.OnClickListen
 	 */
 	public static CategoryDownActivity instance;
 
-	public static CategoryDownActivity getIntentManger() {
+	public static CategoryDownActivity getInstance() {
 		return instance;
 	}
 

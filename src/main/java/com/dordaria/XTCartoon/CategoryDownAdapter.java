@@ -84,7 +84,7 @@ public class CategoryDownAdapter extends BaseAdapter {
 					}
 				}
 				// Runs on every tap, locked or not, so the total always matches ischeck.
-				CategoryDownActivity.getIntentManger().totleZipSize();
+				CategoryDownActivity.getInstance().totleZipSize();
 			}
 		});
 		return convertView;

@@ -42,7 +42,7 @@ public class FavoriteDetaiActivity extends Activity implements OnClickListener{
 	/**
 	 * Returns the most recently created instance. It is null until onCreate has run.
 	 */
-	public static FavoriteDetaiActivity getIntents() {
+	public static FavoriteDetaiActivity getInstance() {
 		return context;
 	}
 	@Override

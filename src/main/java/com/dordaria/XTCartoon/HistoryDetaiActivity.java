@@ -42,14 +42,14 @@ public class HistoryDetaiActivity extends Activity implements View.OnClickListen
 	private RelativeLayout titleLayout;
 	/**
 	 * Holds the most recently created instance, until it is destroyed, so the episode adapter and
-	 * other screens can reach this page through getIntents().
+	 * other screens can reach this page through getInstance().
 	 */
 	public static HistoryDetaiActivity context;
 	private String strState ;
 	 private int height ;
 	 private int width ;
 
-	 public static  HistoryDetaiActivity getIntents() {
+	 public static  HistoryDetaiActivity getInstance() {
 			return context;
 		
 		}

@@ -100,21 +100,21 @@ public class MChileListAdapter extends BaseAdapter {
 				// Only favorites (type 1) are removed from the stored collection. Other types only
 				// drop the episode from the in-memory list.
 				if(type==ConstantsUtil.ISCOLLECT){
-					DataManager.getInstance(context).RemoveCollection(FavoriteDetaiActivity.getIntents().item.m_BriefItem, FavoriteDetaiActivity.getIntents().item.m_lDetailItem.get(position));
+					DataManager.getInstance(context).RemoveCollection(FavoriteDetaiActivity.getInstance().item.m_BriefItem, FavoriteDetaiActivity.getInstance().item.m_lDetailItem.get(position));
 				}
-				FavoriteDetaiActivity.getIntents().item.m_lDetailItem.remove(position);
+				FavoriteDetaiActivity.getInstance().item.m_lDetailItem.remove(position);
 				
 			// Removing the last episode also drops the comic at index from the favorites list and
 			// closes the detail screen. Otherwise both lists are refreshed.
-			if(FavoriteDetaiActivity.getIntents().item.m_lDetailItem.size()<=0){
+			if(FavoriteDetaiActivity.getInstance().item.m_lDetailItem.size()<=0){
 				if(type==ConstantsUtil.ISCOLLECT&&MainActivity.getInstance().favorite.collectLayout.listDate!=null&&!MainActivity.getInstance().favorite.collectLayout.listDate.isEmpty()){
 				MainActivity.getInstance().favorite.collectLayout.listDate.remove(index);
 				}
 				MainActivity.getInstance().favorite.upDateUI();
-			FavoriteDetaiActivity.getIntents().finish();
+			FavoriteDetaiActivity.getInstance().finish();
 			
 			}else{
-				FavoriteDetaiActivity.getIntents().updateUI();
+				FavoriteDetaiActivity.getInstance().updateUI();
 				MainActivity.getInstance().favorite.upDateUI();
 			}
 		

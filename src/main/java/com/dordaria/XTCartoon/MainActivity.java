@@ -351,7 +351,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         favorite	= FavoriteLayout.getFavoriteManager(this);
         setting		= SettingLayout.getSettingManager(this);
         surr		= SurroundLayout.getSurroundManager(this);
-        more		= MoreLayout.getIntentMangerMoreLayout(this);
+        more		= MoreLayout.getInstance(this);
 	}
 
 	private void initMenuBtn() {

@@ -91,15 +91,15 @@ public class MhChildListAdapter extends BaseAdapter {
 					// Removing first would delete the next episode from history, or go out of
 					// range on the last row.
 					DataManager.getInstance(context).RemoveHistory(
-							HistoryDetaiActivity.getIntents().item.m_BriefItem,
-							HistoryDetaiActivity.getIntents().item.m_lDetailItem
+							HistoryDetaiActivity.getInstance().item.m_BriefItem,
+							HistoryDetaiActivity.getInstance().item.m_lDetailItem
 									.get(position));
 				}
-				HistoryDetaiActivity.getIntents().item.m_lDetailItem
+				HistoryDetaiActivity.getInstance().item.m_lDetailItem
 						.remove(position);
 				// Once the last episode is gone, the record's row at index is dropped from the
 				// history list and this detail screen closes. Otherwise both screens only refresh.
-				if (HistoryDetaiActivity.getIntents().item.m_lDetailItem
+				if (HistoryDetaiActivity.getInstance().item.m_lDetailItem
 						.size() <= 0) {
 					if (type == ConstantsUtil.ISHISTORY) {
 						if (MainActivity.getInstance().favorite.historyLayout.listDate != null
@@ -109,9 +109,9 @@ public class MhChildListAdapter extends BaseAdapter {
 									.remove(index);
 					}
 					MainActivity.getInstance().favorite.upDateUI();
-					HistoryDetaiActivity.getIntents().finish();
+					HistoryDetaiActivity.getInstance().finish();
 				} else {
-					HistoryDetaiActivity.getIntents().updateUI();
+					HistoryDetaiActivity.getInstance().updateUI();
 					MainActivity.getInstance().favorite.upDateUI();
 				}
 			}

@@ -19,7 +19,7 @@ public class MoreLayout implements View.OnClickListener {
 	private static MoreLayout moreLayout;
 	private Context context;
 
-	public static MoreLayout getIntentMangerMoreLayout(Context context) {
+	public static MoreLayout getInstance(Context context) {
 		if (moreLayout == null) {
 			moreLayout = new MoreLayout(context);
 		}

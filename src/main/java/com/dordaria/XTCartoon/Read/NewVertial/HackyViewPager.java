@@ -42,7 +42,7 @@ public class HackyViewPager extends ViewPager {
 			// While the menu is up, any tap only hides it and does nothing else.
 			if(isMenu)
 			{
-				ImageDetailActivity.getIntener().DemissMenu();
+				ImageDetailActivity.getInstance().DemissMenu();
 				isMenu= false;
 				// 判断是否是菜单出来 出来就取消显示
 			} else {
@@ -123,7 +123,7 @@ public class HackyViewPager extends ViewPager {
 		@Override
 		public void handleMessage(Message msg) {
 			
-			ImageDetailActivity.getIntener().ShowMenu();
+			ImageDetailActivity.getInstance().ShowMenu();
 			isMenu = true;
 		}
 	};

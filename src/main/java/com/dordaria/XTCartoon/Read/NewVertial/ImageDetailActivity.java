@@ -43,7 +43,7 @@ import java.util.Map;
 public class ImageDetailActivity extends FragmentActivity implements
 		View.OnClickListener {
 	/**
-	 * Set in onResume and cleared in onDestroy. getIntener returns null while no instance is
+	 * Set in onResume and cleared in onDestroy. getInstance returns null while no instance is
 	 * alive.
 	 */
 	private static ImageDetailActivity currentInstance = null;
@@ -85,7 +85,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 	private boolean changing;
 	private boolean isChange = false;
 
-	public static ImageDetailActivity getIntener() {
+	public static ImageDetailActivity getInstance() {
 
 		return currentInstance;
 	}
