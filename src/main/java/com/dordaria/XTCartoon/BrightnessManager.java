@@ -77,10 +77,10 @@ public class BrightnessManager
 				// floor instead.
 				if (progress >= 15)
 				{
-					float ndata = ((float) progress / 255) * 100;
-					SystemUtils.setBrightness(context, ndata / 100);
-					Log.i("TAG", "onProgressChanged= " + ndata + "  " + progress);
-					textofseekbar.setText((int) ndata + "%");
+					float percent = ((float) progress / 255) * 100;
+					SystemUtils.setBrightness(context, percent / 100);
+					Log.i("TAG", "onProgressChanged= " + percent + "  " + progress);
+					textofseekbar.setText((int) percent + "%");
 				} else
 					textofseekbar.setText("5%");
 			}
@@ -95,12 +95,12 @@ public class BrightnessManager
 		{
 			public void onClick(View v)
 			{
-				int night = brightnesscontrolSeekBar.getProgress();
+				int level = brightnesscontrolSeekBar.getProgress();
 				// Saving clamps to 15, so the stored level never falls below the floor the slider
 				// enforces.
-				if (night >= 15)
+				if (level >= 15)
 				{
-					nprogress = night;
+					nprogress = level;
 					Log.i("TAG", "onClick oK===" + nprogress);
 				} else
 				{

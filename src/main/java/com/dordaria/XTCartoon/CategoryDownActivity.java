@@ -83,18 +83,18 @@ public class CategoryDownActivity extends Activity implements View.OnClickListen
 	 * "共选择2项 总大小3.5MB". The label is blank when nothing is checked.
 	 */
 	public void totleZipSize() {
-		int numTemp = 0;
-		double sizeTemp = 0;
+		int checkedCount = 0;
+		double checkedSize = 0;
 		for (int i = 0; i < gridDate.m_lDetailItem.size(); i++) {
 			if (ischeck.get(i).equals("true")) {
-				sizeTemp += gridDate.m_lDetailItem.get(i).m_size;
-				numTemp += 1;
+				checkedSize += gridDate.m_lDetailItem.get(i).m_size;
+				checkedCount += 1;
 			}
 		}
-		if (numTemp == 0)
+		if (checkedCount == 0)
 			zipSize.setText("");
 		else
-			zipSize.setText("   共选择" + numTemp + "项   总大小" + sizeTemp + "MB");
+			zipSize.setText("   共选择" + checkedCount + "项   总大小" + checkedSize + "MB");
 	}
 
 	@Override
@@ -128,18 +128,18 @@ public class CategoryDownActivity extends Activity implements View.OnClickListen
 			}
 			adapter = new CategoryDownAdapter(this, gridDate);
 			downLoadGrid.setAdapter(adapter);
-			int numTemp = 0;
-			double sizeTemp = 0;
+			int checkedCount = 0;
+			double checkedSize = 0;
 			for (int i = 0; i < gridDate.m_lDetailItem.size(); i++) {
 				if (ischeck.get(i).equals("true")) {
-					sizeTemp += gridDate.m_lDetailItem.get(i).m_size;
-					numTemp += 1;
+					checkedSize += gridDate.m_lDetailItem.get(i).m_size;
+					checkedCount += 1;
 				}
 			}
-			if (numTemp == 0)
+			if (checkedCount == 0)
 				zipSize.setText("");
 			else
-				zipSize.setText("   共选择" + numTemp + "项   总大小" + sizeTemp + "MB");
+				zipSize.setText("   共选择" + checkedCount + "项   总大小" + checkedSize + "MB");
 		} else if (v == returnBtn) {
 			finish();
 		}

@@ -85,10 +85,10 @@ public class FeekBackActivity extends Activity implements OnClickListener {
 				CustomToast.showToast(this, "请检查是否有非法字符！", 1000);
 			} else {
 				try {
-					String stringBuilder = new StringBuilder(bar.getRating() + "").append("-").append(email.getText()).append("-") .append(feedbackContent.getText()).toString();
+					String feedback = new StringBuilder(bar.getRating() + "").append("-").append(email.getText()).append("-") .append(feedbackContent.getText()).toString();
 					// Encodes with the platform default charset and decodes as UTF-8. The text is
 					// unchanged only when the default charset is UTF-8.
-					String content = new String(stringBuilder.getBytes(), "UTF-8");
+					String content = new String(feedback.getBytes(), "UTF-8");
 					if((content!=null)&&(!"".equals(content.trim())))
 					{
 						pd.show();

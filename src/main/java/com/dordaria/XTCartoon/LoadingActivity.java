@@ -85,9 +85,9 @@ public class LoadingActivity extends Activity {
 				
 				 second = DataManager.getInstance(LoadingActivity.this).GetClassify2SearchData("", "2");
 				if (NetUtil.isNetAvailable(LoadingActivity.this)) {
-					Integer model = (Integer) FileUtils.readSerial2Local(LoadingActivity.this, "data.data");
-					if(model!= null){
-						ConstantsUtil.READ_MOAD = model;
+					Integer readMode = (Integer) FileUtils.readSerial2Local(LoadingActivity.this, "data.data");
+					if(readMode!= null){
+						ConstantsUtil.READ_MOAD = readMode;
 					}else{
 						ConstantsUtil.READ_MOAD = ConstantsUtil.READ_VERTICAL;
 					}
@@ -117,8 +117,8 @@ public class LoadingActivity extends Activity {
 					ConstantsUtil.NET_STATE = false;
 					byte[] imgCache = (byte[]) FileUtils.readSerial2Local(LoadingActivity.this, "imgcache.data");
 					if(imgCache != null){
-						List<RecommendItem> m_lRecommend = (List<RecommendItem>) FileUtils.unSerializableObject(imgCache);
-						DataManager.getInstance(m_Activity).setRecommend(m_lRecommend);
+						List<RecommendItem> recommend = (List<RecommendItem>) FileUtils.unSerializableObject(imgCache);
+						DataManager.getInstance(m_Activity).setRecommend(recommend);
 					}
 					
 					byte[] nineCache = (byte[]) FileUtils.readSerial2Local(LoadingActivity.this, "ninecache.data");

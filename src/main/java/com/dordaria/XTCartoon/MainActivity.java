@@ -63,7 +63,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     public SurroundLayout surr;
     public MoreLayout more;
     public int setViewId;
-	private String isUpdate = "";
+	private String updateUrl = "";
 	private static DBHelperofDownload dbHelperofDownload;
 	private int textColorTabN;
 	private int textColorTabP;
@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void run() {
                 // 当前版本更新
                 String url = "http://updates.example:8070/dmreader/interfaces/RequestUpdate.do?classify_one_id=9644&version=";
-				isUpdate = updateVersion(MainActivity.this, url, ConstantsUtil.VERSION);
+				updateUrl = updateVersion(MainActivity.this, url, ConstantsUtil.VERSION);
 
                 // 下载地址
                 ConstantsUtil.DOWNLOADURL1 = updateVersion(MainActivity.this, url, 0);
@@ -144,7 +144,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 ConstantsUtil.DOWNLOADURL3 = updateVersion(MainActivity.this, url, 6910);
                 ConstantsUtil.DOWNLOADURL4 = updateVersion(MainActivity.this, url, 7000);
 
-                if (!isUpdate.equals("0") && !isUpdate.equals("")) {
+                if (!updateUrl.equals("0") && !updateUrl.equals("")) {
 					Message msg = new Message();
 					msg.what = 0;// 提醒有新版本
 					msg.obj = "";
@@ -168,7 +168,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
-								CommonUtil.openView(MainActivity.this, isUpdate);
+								CommonUtil.openView(MainActivity.this, updateUrl);
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {
@@ -493,8 +493,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
-		Intent intent2=new Intent(MainActivity.this,DownLoadService.class);
-		stopService(intent2);
+		Intent intent=new Intent(MainActivity.this,DownLoadService.class);
+		stopService(intent);
 		super.onDestroy();
 		System.exit(0);
 	}
@@ -519,8 +519,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private String updateVersion(Context context, String vpath, String version) {
 		try {
 			NetUtils netUtils = new NetUtils(context);
-			String v = vpath + version;
-			HttpURLConnection connection = netUtils.openConnection(v);
+			String sUrl = vpath + version;
+			HttpURLConnection connection = netUtils.openConnection(sUrl);
 			connection.setConnectTimeout(20000);
 			connection.setReadTimeout(20000);
 			InputStream is = netUtils.getInStream();
@@ -541,13 +541,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private String updateVersion(Context context, String vpath, int channel) {
 		try {
 			NetUtils netUtils = new NetUtils(context);
-			String v;
+			String sUrl;
             if(channel != 0){
-                v = vpath + "0.9.0&classify_one_id=" + channel;
+                sUrl = vpath + "0.9.0&classify_one_id=" + channel;
             }else {
-                v = vpath + "0.9.0";
+                sUrl = vpath + "0.9.0";
             }
-			HttpURLConnection connection = netUtils.openConnection(v);
+			HttpURLConnection connection = netUtils.openConnection(sUrl);
 			connection.setConnectTimeout(20000);
 			connection.setReadTimeout(20000);
 			InputStream is = netUtils.getInStream();

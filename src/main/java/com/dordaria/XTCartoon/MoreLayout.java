@@ -69,8 +69,8 @@ public class MoreLayout implements View.OnClickListener {
 			MainActivity.getInstance().bodyFram.addView(MainActivity
 					.getInstance().setting.toView());
 		} else if (v == btn_about) {
-			Intent theActivity = new Intent(context,CompanyDetialActivity.class);			
-			context.startActivity(theActivity);
+			Intent intent = new Intent(context,CompanyDetialActivity.class);			
+			context.startActivity(intent);
 		}else if (v == btn_caiyin) {
 			Intent intent = new Intent();
 			intent.setClass(context,CaiYinWapActivity.class );

@@ -35,7 +35,7 @@ public class SettingLayout implements View.OnClickListener{
 	private LinearLayout btn1,btn2,btn3,btn4,btn5,btn6,btn7;
 	private BrightnessManager brightnessManager;
 	private ProgressDialog newsdialog;
-	private String isUpdate="";
+	private String updateUrl="";
 	private ImageView iv_headLeft;
 	private SettingLayout(MainActivity context){
 		this.context=context;
@@ -117,8 +117,8 @@ public class SettingLayout implements View.OnClickListener{
 		}else if(v==btn4){
 			appShare();
 		}else if(v==btn5){
-			Intent theActivity = new Intent(context, VersionInformationActivity.class);
-			context.startActivity(theActivity);
+			Intent intent = new Intent(context, VersionInformationActivity.class);
+			context.startActivity(intent);
 		}else if(v==btn6){
 			downloadManger();
 		}
@@ -182,8 +182,8 @@ public class SettingLayout implements View.OnClickListener{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				isUpdate=updateVersion(context,"http://updates.example:8070/dmreader/interfaces/RequestUpdate.do?classify_one_id=9644&version=",ConstantsUtil.VERSION);
-				if(isUpdate.equals("0")||isUpdate.equals("")){
+				updateUrl=updateVersion(context,"http://updates.example:8070/dmreader/interfaces/RequestUpdate.do?classify_one_id=9644&version=",ConstantsUtil.VERSION);
+				if(updateUrl.equals("0")||updateUrl.equals("")){
 					Message msg = new Message();
 			    	msg.what=1;
 			    	msg.obj="";
@@ -210,7 +210,7 @@ public class SettingLayout implements View.OnClickListener{
 				new AlertDialog.Builder(context).setTitle("发现新版本").setMessage("确定下载更新吗？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int whichButton) {
-						CommonUtil.openView(context, isUpdate);
+						CommonUtil.openView(context, updateUrl);
 					}
 				}).setNegativeButton("取消",new DialogInterface.OnClickListener() {
 					@Override
@@ -229,8 +229,8 @@ public class SettingLayout implements View.OnClickListener{
 		 StringBuffer sb = new StringBuffer();
 		try{
 			NetUtils netUtils=new NetUtils(context);
-			String v=vpath+version;
-			HttpURLConnection connection = netUtils.openConnection(v);
+			String sUrl=vpath+version;
+			HttpURLConnection connection = netUtils.openConnection(sUrl);
 			connection.setConnectTimeout(20000);
 			connection.setReadTimeout(20000);
 			InputStream is = netUtils.getInStream();

@@ -179,20 +179,20 @@ public class SurroundGameAdapter{
 	private Drawable loadImageFromLocal(String sLocalImage)
 	{
 		LogUtil.Log("in loadImageFromLocal:"+sLocalImage);
-		InputStream i = null;
+		InputStream inputStream = null;
 		try {
-			i = new FileInputStream(sLocalImage);
+			inputStream = new FileInputStream(sLocalImage);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
-		Drawable d = Drawable.createFromStream(i, "src");
+		Drawable drawable = Drawable.createFromStream(inputStream, "src");
 		try {
-			if (i != null) {
-				i.close();
+			if (inputStream != null) {
+				inputStream.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return d;
+		return drawable;
 	}
 }

@@ -145,7 +145,7 @@ public class TableDetail {
 		Cursor cursor = db.rawQuery("SELECT * FROM " + sTableName+" WHERE brief_id=?", 
                 new String[]{aBriefId + ""}); 
          
-        List<DetailItem> aMapList = new ArrayList<DetailItem>();
+        List<DetailItem> list = new ArrayList<DetailItem>();
         while(cursor.moveToNext()){
             
             DetailItem item  = new DetailItem();
@@ -160,11 +160,11 @@ public class TableDetail {
             item.m_bDownloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"))!=0;
             item.m_lPictures = (List<PictureItem>)CommonUtil.unSerializableObject(cursor.getBlob(cursor.getColumnIndex("pictures")));
             item.m_sRecordUpdateTime = cursor.getString(cursor.getColumnIndex("record_update_time"));
-            aMapList.add(item);
+            list.add(item);
         }
         cursor.close();
         
-        return aMapList;
+        return list;
 	}
 	
 	/**
@@ -172,7 +172,7 @@ public class TableDetail {
 	 */
 	public List<DetailItem> getAll(String sTableName) {
 		
-		List<DetailItem> aMapList = new ArrayList<DetailItem>();
+		List<DetailItem> list = new ArrayList<DetailItem>();
         SQLiteDatabase db = dbhelp.getReadableDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM " + sTableName, null); 
         while(cursor.moveToNext()){
@@ -189,11 +189,11 @@ public class TableDetail {
              item.m_bDownloadStatus = cursor.getInt(cursor.getColumnIndex("download_status"))!=0;
              item.m_lPictures = (List<PictureItem>)CommonUtil.unSerializableObject(cursor.getBlob(cursor.getColumnIndex("pictures")));
              item.m_sRecordUpdateTime = cursor.getString(cursor.getColumnIndex("record_update_time"));
-             aMapList.add(item);
+             list.add(item);
         }
         cursor.close();
         
-        return aMapList;
+        return list;
 	}
 	
 	/**

@@ -18,26 +18,26 @@ public class DownloadThread extends Thread {
     private static final String TAG = "DownloadThread";
     private RandomAccessFile saveFile;
     private URL downUrl;
-    private int block;
-    private DownLoadInfo downloader;
+    private int fileSize;
+    private DownLoadInfo info;
     private int downLength;
     private volatile boolean finish = false;// 该线程是否完成下载
     private DBHelperofDownload db;
     private volatile boolean flag = true;
     
-    public DownloadThread(DownLoadInfo downloader, RandomAccessFile saveFile){
-        this.downloader = downloader;
-        this.downUrl = downloader.getUrl();
+    public DownloadThread(DownLoadInfo info, RandomAccessFile saveFile){
+        this.info = info;
+        this.downUrl = info.getUrl();
         this.saveFile = saveFile;
-        this.downLength = downloader.getCurSize();
-        this.block = downloader.getSize();
+        this.downLength = info.getCurSize();
+        this.fileSize = info.getSize();
         this.db = MainActivity.getDBofDownload();
     }
     
     @Override
     public void run() {
         // Nothing is requested once the saved size already reaches the total.
-        if (downLength < block){
+        if (downLength < fileSize){
             try {
                 HttpURLConnection http = (HttpURLConnection) downUrl
                         .openConnection();
@@ -51,13 +51,13 @@ public class DownloadThread extends Thread {
                 int offset = 0;
                 // flag is checked before each read, so setFlag(false) stops the loop after at most
                 // one more chunk.
-                while (flag && ((downLength < block) && (offset = inStream.read(buffer, 0, 5120)) != -1)) {
+                while (flag && ((downLength < fileSize) && (offset = inStream.read(buffer, 0, 5120)) != -1)) {
                     saveFile.write(buffer, 0, offset);
                     downLength += offset;
                     //保存数据
-                    downloader.append(offset);
+                    info.append(offset);
                     //存数据库
-                    db.updataInfos(downloader);
+                    db.updataInfos(info);
                 }
                 saveFile.close();
                 inStream.close();
@@ -106,7 +106,7 @@ public class DownloadThread extends Thread {
     }
     
     public synchronized DownLoadInfo getDownLoadInfo(){
-        return downloader;
+        return info;
     }
     
     public void clearDb(){

@@ -63,10 +63,10 @@ public class AsyncImageLoader {
 		final Handler handler = new Handler() { 	  	
 			@Override 
 			public void handleMessage(Message msg){ 
-				  String eqImge = m_ImageViews.get(view);
+				  String currentUrl = m_ImageViews.get(view);
 				  // A recycled view may have been given another URL since the load began, so a
 				  // late result for the old URL is ignored.
-				  if (eqImge!= null && eqImge.equals(imageUrl))
+				  if (currentUrl!= null && currentUrl.equals(imageUrl))
 				  {
 					  if (msg.obj != null)
 					  {

@@ -101,7 +101,7 @@ public class ReaderTest {
 	@Test
 	public void portraitReaderShowsPagesCountsCollectsAndCloses() throws Exception {
 		MainActivity main = TestApp.start();
-		File cached = new File(ImageDetailActivity.EXTRA_IMAGE, String.format("%032x",
+		File cached = new File(ImageDetailActivity.IMAGE_DIR, String.format("%032x",
 				new BigInteger(1, MessageDigest.getInstance("MD5").digest((PAGE + "100101.png").getBytes()))) + ".0");
 		cached.delete();
 		ImageDetailActivity reader = open(main, "出发").get();

@@ -19,7 +19,7 @@ public class HackyViewPager extends ViewPager {
 	private volatile boolean threading = false;
 	private volatile boolean isShow = false;
 	private boolean isMenu = false;
-	private long exitTime = 0;
+	private long lastTapTime = 0;
 	int m_x = 0;
 	int m_y = 0;
 
@@ -50,9 +50,9 @@ public class HackyViewPager extends ViewPager {
 				if (y > MainActivity.screenHeight * 1 / 4
 						&& y < MainActivity.screenHeight * 3 / 4) {
 					// 双击取消
-					if (System.currentTimeMillis() - exitTime > 1000) {
+					if (System.currentTimeMillis() - lastTapTime > 1000) {
 						isShow = true;
-						exitTime = System.currentTimeMillis();
+						lastTapTime = System.currentTimeMillis();
 				
 						m_x = (int) x;
 						m_y = (int) y;

@@ -55,7 +55,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 	 */
 	private static final String IMAGE_CACHE_DIR = CommonUtil
 			.getSuitableDir(MainActivity.getInstance());
-	public static final String EXTRA_IMAGE = CommonUtil
+	public static final String IMAGE_DIR = CommonUtil
 			.getSuitableDir(MainActivity.getInstance());
 
 	private ImagePagerAdapter mAdapter;
@@ -140,8 +140,8 @@ public class ImageDetailActivity extends FragmentActivity implements
 
 		setContentView(R.layout.image_detail_pager);
 		changing = false;
-		Intent Intent = getIntent();
-		Bundle bundle = Intent.getExtras();
+		Intent intent = getIntent();
+		Bundle bundle = intent.getExtras();
 
 		m_BriefItem = (BriefItem) bundle.getSerializable("brief_item");
 		m_DetailItem = (DetailItem) bundle.getSerializable("detail_item");
@@ -212,21 +212,21 @@ public class ImageDetailActivity extends FragmentActivity implements
 		mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				
 				// Pager indexes are 0-based, while the shown page number is 1-based.
-				pageNo = arg0 + 1;
+				pageNo = position + 1;
 
-				title = "   " + imgLink.get(arg0).m_DetailItem.m_sTitle + "    ";
+				title = "   " + imgLink.get(position).m_DetailItem.m_sTitle + "    ";
 
 				// Pads counts below 10 to two digits: 7 pictures give "/07", 120 give "/120".
-				if (imgLink.get(arg0).m_DetailItem.m_lPictures.size() < 10) {
+				if (imgLink.get(position).m_DetailItem.m_lPictures.size() < 10) {
 					pageSize = "/0"
-							+ imgLink.get(arg0).m_DetailItem.m_lPictures.size()
+							+ imgLink.get(position).m_DetailItem.m_lPictures.size()
 							+ "    ";
 				} else {
 					pageSize = "/"
-							+ imgLink.get(arg0).m_DetailItem.m_lPictures.size()
+							+ imgLink.get(position).m_DetailItem.m_lPictures.size()
 							+ "    ";
 				}
 
@@ -315,12 +315,12 @@ public class ImageDetailActivity extends FragmentActivity implements
 		}
 		ReadNetCartoon next = new ReadNetCartoon();
 		next.type = 1;
-		next.isNext = 0;
+		next.slot = 0;
 		next.m_sDetailId = m_DetailItem.m_sNextId;
 		next.start();
 		ReadNetCartoon before = new ReadNetCartoon();
 		before.type = 1;
-		before.isNext = 1;
+		before.slot = 1;
 		before.m_sDetailId = m_DetailItem.m_sBeforeId;
 		before.start();
 	}
@@ -526,12 +526,12 @@ public class ImageDetailActivity extends FragmentActivity implements
 
 	/**
 	 * With type 0 it loads the current chapter's pictures and records history. Otherwise it
-	 * resolves the chapter m_sDetailId into the next slot (isNext 0) or the previous slot. A
+	 * resolves the chapter m_sDetailId into the next slot (slot 0) or the previous slot. A
 	 * history match overrides a collection match, and the recommendation lookup runs only when
 	 * neither is found.
 	 */
 	class ReadNetCartoon extends Thread {
-		public int isNext;
+		public int slot;
 		public String m_sErrMsg = "";
 		public int type = 0; 
 		public String m_sDetailId = "";
@@ -581,7 +581,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 							ImageDetailActivity.this).GetRecommendPictureData(
 							sDetailId);
 					if (map != null) {
-						if (isNext == 0) {
+						if (slot == 0) {
 							n_DetailItem = (DetailItem) map
 									.get("detail_item");
 						} else {
@@ -591,14 +591,14 @@ public class ImageDetailActivity extends FragmentActivity implements
 					}
 				} else {
 					if (itemColleciton != null) {
-						if (isNext == 0) {
+						if (slot == 0) {
 							n_DetailItem = itemColleciton;
 						} else {
 							p_DetailItem = itemColleciton;
 						}
 					}
 					if (itemHistory != null) {
-						if (isNext == 0) {
+						if (slot == 0) {
 							n_DetailItem = itemHistory;
 						} else {
 							p_DetailItem = itemHistory;
@@ -612,7 +612,7 @@ public class ImageDetailActivity extends FragmentActivity implements
 	}
 	
 	@SuppressLint("HandlerLeak")
-	Handler Handler2 = new Handler() {
+	Handler openDetailHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// Opens the detail page with the current page number and closes this reader.
