@@ -14,14 +14,12 @@ final class GalleryNextListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		if (count > 1) {
-			if (count > 1) {
-				int selection = this.activity.gallery
-						.getSelectedItemPosition();
-				// Stops at the last index, count - 1. For example, with 3 pages, selection 2 does
-				// not advance.
-				if (selection + 1 <= count - 1) {
-					this.activity.gallery.setSelection(selection + 1);
-				}
+			int selection = this.activity.gallery
+					.getSelectedItemPosition();
+			// Stops at the last index, count - 1. For example, with 3 pages, selection 2 does
+			// not advance.
+			if (selection + 1 <= count - 1) {
+				this.activity.gallery.setSelection(selection + 1);
 			}
 		}
 	}

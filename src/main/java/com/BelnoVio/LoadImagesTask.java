@@ -24,7 +24,6 @@ final class LoadImagesTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		Boolean result = false;
 		// This cast only works when execute is given String arguments; the first one must be the
 		// config XML.
 		String[] sParams = (String[]) params;
@@ -39,27 +38,27 @@ final class LoadImagesTask extends AsyncTask {
 			this.loader.loadImages();
 			this.loader.scheduleRefresh();
 		}
-		String spritePath = FileUtils2.getCachePath(this.loader.context)
+		String leftSpritePath = FileUtils2.getCachePath(this.loader.context)
 				+ "/mini/spirit_left.gif";
-		String spritePath2 = FileUtils2.getCachePath(this.loader.context)
+		String rightSpritePath = FileUtils2.getCachePath(this.loader.context)
 				+ "/mini/spirit_right.gif";
-		String spritePath3 = FileUtils2.getCachePath(this.loader.context)
+		String centerSpritePath = FileUtils2.getCachePath(this.loader.context)
 				+ "/mini/spirit_center.gif";
-		String spritePath4 = FileUtils2.getCachePath(this.loader.context)
+		String clickSpritePath = FileUtils2.getCachePath(this.loader.context)
 				+ "/mini/spirit_click.gif";
 		Logger.log("m_lUpAds.size():" + this.loader.upAds.size());
 		Logger.log("m_lDownAds.size():" + this.loader.downAds.size());
 		// 判断资源
-		if (FileUtils2.exists(spritePath)
-				&& FileUtils2.exists(spritePath2)
-				&& FileUtils2.exists(spritePath3)
-				&& FileUtils2.exists(spritePath4)
+		if (FileUtils2.exists(leftSpritePath)
+				&& FileUtils2.exists(rightSpritePath)
+				&& FileUtils2.exists(centerSpritePath)
+				&& FileUtils2.exists(clickSpritePath)
 				&& this.loader.upAds.size() > 0
 				&& this.loader.downAds.size() > 0) {
 			this.loader.resourcesReady = true;
 		}
 		// Always false, and onPostExecute does not read it.
-		return result;
+		return false;
 	}
 
 	@Override

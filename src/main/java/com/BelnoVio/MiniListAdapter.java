@@ -51,12 +51,11 @@ public final class MiniListAdapter extends BaseAdapter {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		int id;
 		ItemViewHolder holder;
-		MiniItem item;
 		Bitmap nullStar = null;
 		Bitmap fullStar = null;
 		Bitmap halfStar = null;
 
-		item = (MiniItem) items.get(position);
+		MiniItem item = (MiniItem) items.get(position);
 		// New rows are inflated and their views looked up once. Reused rows take their holder from
 		// the tag.
 		if (convertView == null) {
@@ -102,11 +101,11 @@ public final class MiniListAdapter extends BaseAdapter {
 							.getIdentifier("mini_item_detile_layout", "id",
 									this.activity.getPackageName()));
 			// The white and blue background is built once per new row, not on every bind.
-			ColorDrawable testDrawableBlue = new ColorDrawable(0xff54abef);
-			ColorDrawable testDrawableWhite = new ColorDrawable(0xffffffff);
+			ColorDrawable blueDrawable = new ColorDrawable(0xff54abef);
+			ColorDrawable whiteDrawable = new ColorDrawable(0xffffffff);
 			StateListDrawable listDrawable = MiniMainActivity
-					.createStateDrawable(testDrawableWhite, testDrawableBlue,
-							testDrawableBlue, testDrawableWhite);
+					.createStateDrawable(whiteDrawable, blueDrawable,
+							blueDrawable, whiteDrawable);
 			holder.detailLayout.setBackgroundDrawable(listDrawable);
 
 			convertView.setTag(holder);

@@ -1,6 +1,7 @@
 package com.BelnoVio;
 
 import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
 import java.util.Map;
 
 import com.BelnoVio.c.AdConfig;
@@ -28,10 +29,9 @@ final class PostRequestTask implements Runnable {
 	@Override
 	public final void run() {
 		String sServerUrl = AdConfig.serverUrl;
-		String sPostData = null;
 		// Fields are inserted just before the closing tag, so the template needs "</Request>". If
 		// it is absent, the template is sent unchanged.
-		sPostData = this.activity.controller.postTemplate.replace(
+		String sPostData = this.activity.controller.postTemplate.replace(
 				"</Request>",
 				"<ContentId>" + contentId + "</ContentId><Position>" + position
 						+ "</Position><Type>" + type + "</Type></Request>");
@@ -41,7 +41,7 @@ final class PostRequestTask implements Runnable {
 				DataUtils.encode(sPostData));
 		// Only status 200 decodes the body. The decoded response is logged and not used otherwise.
 		if (map.get("status") != null
-				&& ((Integer) map.get("status")).intValue() == 200) {
+				&& ((Integer) map.get("status")).intValue() == HttpURLConnection.HTTP_OK) {
 			// Response OK
 			String sXml = DataUtils
 					.decode((ByteArrayOutputStream) map.get("body"));
