@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchTest {
 
-	/** Job 5: the category's comics with covers; a row loads the first page of chapters and opens the comic. */
+	/** The category's comics with covers; a row loads the first page of chapters and opens the comic. */
 	@Test
 	public void categoryRowOpensTheComicWithItsFirstChapters() throws Exception {
 		LoadingActivity.third = null;
@@ -47,7 +47,7 @@ public class CategorySearchTest {
 		assertEquals(1001, third.m_DetailRecord.m_lDetailItem.get(0).m_iDetailId);
 	}
 
-	/** Job 13: the empty word's toast; a word's results page by page; a result opens the reader; no result. */
+	/** The empty word's toast; a word's results page by page; a result opens the reader; no result. */
 	@Test
 	public void searchPagesThroughResultsAndOpensTheReader() throws Exception {
 		MainActivity main = TestApp.start();

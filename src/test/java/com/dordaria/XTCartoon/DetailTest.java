@@ -44,7 +44,7 @@ public class DetailTest {
 		return text(activity.getWindow().getDecorView(), id);
 	}
 
-	/** Job 6: the comic's brief and cover, chapters page by page, reader, pickers and pay offer. */
+	/** The comic's brief and cover, chapters page by page, reader, pickers and pay offer. */
 	@Test
 	public void detailShowsTheComicAndItsChaptersPageByPage() throws Exception {
 		CategoryDetailActivity detail = openComic().get();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Job 12: the favourites tab, its detail screens, reading and deleting chapters. */
+/** The favourites tab, its detail screens, reading and deleting chapters. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 

@@ -49,7 +49,7 @@ public class PickerTest {
 		return looks;
 	}
 
-	/** Job 9: two chapters chosen and collected show in the favourites' collection list. */
+	/** Two chapters chosen and collected show in the favourites' collection list. */
 	@Test
 	public void collectPickerCollectsTheChosenChapters() throws Exception {
 		CategoryCollectActivity picker = openPicker(R.id.collect_btn, CategoryCollectActivity.class);
@@ -65,7 +65,7 @@ public class PickerTest {
 		assertEquals(2, shown.get(0).m_lDetailItem.size());
 	}
 
-	/** Job 10: the chosen chapter's count and size, then it goes to the download service. */
+	/** The chosen chapter's count and size, then it goes to the download service. */
 	@Test
 	public void downloadPickerQueuesTheChosenChapter() throws Exception {
 		CategoryDownActivity picker = openPicker(R.id.download_ok, CategoryDownActivity.class);

@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTest {
 
-	/** Job 4: each block type shows its texts and the server's pictures; a tap opens the comic behind the picture. */
+	/** Each block type shows its texts and the server's pictures; a tap opens the comic behind the picture. */
 	@Test
 	public void blocksShowTheirPicturesAndATapOpensTheComic() throws Exception {
 		LoadingActivity.third = null;

@@ -31,7 +31,7 @@ import java.io.SequenceInputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
 
-	/** Job 1 offline: the start restores recommend blocks, navigation and games from what an online start cached. */
+	/** Offline, the start restores recommend blocks, navigation and games from what an online start cached. */
 	@Test
 	public void offlineStartRestoresTheCaches() throws Exception {
 		TestApp.start();

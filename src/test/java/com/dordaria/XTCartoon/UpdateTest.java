@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-	/** Job 2 at start: the latest version gets the toast; an older one the dialog, whose confirm opens the download. */
+	/** At start, the latest version gets the toast; an older one the dialog, whose confirm opens the download. */
 	@Test
 	public void updateCheckAtStart() throws Exception {
 		TestApp.start();

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 3: .xtdm files found at start are imported into the collection and reported. */
+/** .xtdm files found at start are imported into the collection and reported. */
 @RunWith(RobolectricTestRunner.class)
 public class XtdmImportTest {
 
