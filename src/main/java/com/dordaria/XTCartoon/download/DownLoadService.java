@@ -119,10 +119,12 @@ public class DownLoadService extends Service {
 	// 解压到收藏，通知下载完成
 	private void FinishTask(DownLoadInfo info) {
 		String sDetailId;
+		List<DetailRecord> list;
+		// Read under the lock too: another chapter's import rewrites its comic's row meanwhile.
 		synchronized (DownLoadService.class) {
 			sDetailId = MainActivity.getInstance().ImportDownloadCartoon(info.getPath());
+			list = DataManager.getInstance(this).GetCollection();
 		}
-		List<DetailRecord> list = DataManager.getInstance(this).GetCollection();
 		DetailItem detail = DataManager.getInstance(this).FindDetailItem(list, sDetailId);
 		if (detail == null) {
 			return;
